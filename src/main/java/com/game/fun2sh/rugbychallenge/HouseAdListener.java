@@ -1,0 +1,18 @@
+package com.game.fun2sh.rugbychallenge;
+
+import com.google.android.gms.ads.AdListener;
+
+/**
+ * Moves the house ad in front of its sibling views.
+ */
+class HouseAdListener extends AdListener{
+	final Start activity;
+	HouseAdListener(Start activity){
+		this.activity=activity;
+	}
+	@Override
+	public void a(){
+		activity.houseAd.bringToFront();
+	}
+	
+}

@@ -1,0 +1,20 @@
+package com.game.fun2sh.rugbychallenge;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Ignores the message contents. Any message runs loadInterstitial on the main looper.
+ */
+class ShowAdHandler extends Handler {
+	final Start activity;
+
+	ShowAdHandler(Start activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+       activity.loadInterstitial();
+    }
+}
