@@ -19,7 +19,7 @@ class ExitClickListener implements DialogInterface.OnClickListener
 	{
 		activity.finish();		
 		SoundManager.gameState=0;
-		activity.game.scene.state=0;
+		activity.game.scene.frameTimer=0;
 		SoundManager.stopAllSounds();
 	}
 }

@@ -68,15 +68,15 @@ public class GameRenderer implements GLSurfaceView.Renderer {
     achievementImages[];
 
     MovingPoint tracks[];
-    MovingPoint b0;
-    MovingPoint b1;
-    MovingPoint b2;
-    MovingPoint b3;
+    MovingPoint bodyA;
+    MovingPoint bodyB;
+    MovingPoint bodyC;
+    MovingPoint bodyD;
     MovingPoint trackTimers[];
 
-    MotionState motionStates[];
+    MotionState players[];
     Kicker kickers[];
-    FadeParticle cloudArray[];
+    FadeParticle markers[];
     Bomb meterA;
     Bomb meterB;
     Bomb meters[];
@@ -91,6 +91,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 
     int frameStep = 0;
     int frameStepInit = 0;
+    int gameOverCount = 0;          // game overs so far; every third shows an ad
     QuadMesh scoreIcon;
     QuadMesh scoreBox;
     QuadMesh bestScoreImage;
@@ -265,25 +266,25 @@ public class GameRenderer implements GLSurfaceView.Renderer {
                 // count: i = k = 4 gives i = 0. Lane 0 is reachable only this way.
                 if (i == k) {
                     i++;
-                    i = i % motionStates.length;
+                    i = i % players.length;
                 }
 
                 kickers[0]
-                        .start(motionStates[i].posX, 1.2f, SoundManager.gravity * 1.1f);
+                        .start(players[i].posX, 1.2f, SoundManager.gravity * 1.1f);
                 kickers[1]
-                        .start(motionStates[k].posX, 1.2f, SoundManager.gravity * 1.1f);
+                        .start(players[k].posX, 1.2f, SoundManager.gravity * 1.1f);
                 break;
             case 1:
                 i = SoundManager.random.nextInt(4) + 1;
                 k = SoundManager.random.nextInt(4) + 1;
                 if (i == k) {
                     i++;
-                    i = i % motionStates.length;
+                    i = i % players.length;
                 }
 
                 kickers[0]
-                        .start(motionStates[i].posX, 1.2f, SoundManager.gravity * 1.1f);
-                kickers[1].start(motionStates[k].posX,
+                        .start(players[i].posX, 1.2f, SoundManager.gravity * 1.1f);
+                kickers[1].start(players[k].posX,
                         1.2f + SoundManager.randomFloat(0.2f, 0.4f), SoundManager.gravity * 1.1f);
                 break;
             case 2:
@@ -291,12 +292,12 @@ public class GameRenderer implements GLSurfaceView.Renderer {
                 k = SoundManager.random.nextInt(4) + 1;
                 if (i == k) {
                     i++;
-                    i = i % motionStates.length;
+                    i = i % players.length;
                 }
 
                 kickers[0]
-                        .start(motionStates[i].posX, 1.2f, SoundManager.gravity * 1.1f);
-                kickers[1].start(motionStates[k].posX,
+                        .start(players[i].posX, 1.2f, SoundManager.gravity * 1.1f);
+                kickers[1].start(players[k].posX,
                         1.2f + SoundManager.randomFloat(0.5f, 0.6f), SoundManager.gravity * 1.1f);
         }
         // The third kicker is parked at (-100, 100) with no motion, so only two kickers are active
@@ -322,16 +323,16 @@ public class GameRenderer implements GLSurfaceView.Renderer {
                     k = i + SoundManager.randomInt(1, 2);
                     m = i + SoundManager.randomInt(3, 4);
 
-                    k = k % motionStates.length;
-                    m = m % motionStates.length;
+                    k = k % players.length;
+                    m = m % players.length;
                 }
 
                 kickers[0]
-                        .start(motionStates[k].posX, 1.2f, SoundManager.gravity * 1.1f);
+                        .start(players[k].posX, 1.2f, SoundManager.gravity * 1.1f);
                 kickers[1]
-                        .start(motionStates[i].posX, 1.2f, SoundManager.gravity * 1.1f);
+                        .start(players[i].posX, 1.2f, SoundManager.gravity * 1.1f);
                 kickers[2]
-                        .start(motionStates[m].posX, 1.2f, SoundManager.gravity * 1.1f);
+                        .start(players[m].posX, 1.2f, SoundManager.gravity * 1.1f);
                 break;
             case 1:
                 i = SoundManager.random.nextInt(5);
@@ -342,15 +343,15 @@ public class GameRenderer implements GLSurfaceView.Renderer {
                     k = i + SoundManager.randomInt(1, 2);
                     m = i + SoundManager.randomInt(3, 4);
 
-                    k = k % motionStates.length;
-                    m = m % motionStates.length;
+                    k = k % players.length;
+                    m = m % players.length;
                 }
 
                 kickers[0]
-                        .start(motionStates[k].posX, 1.2f, SoundManager.gravity * 1.1f);
-                kickers[1].start(motionStates[i].posX,
+                        .start(players[k].posX, 1.2f, SoundManager.gravity * 1.1f);
+                kickers[1].start(players[i].posX,
                         1.2f + SoundManager.randomFloat(0.2f, 0.3f), SoundManager.gravity * 1.1f);
-                kickers[2].start(motionStates[m].posX,
+                kickers[2].start(players[m].posX,
                         1.2f + SoundManager.randomFloat(0.4f, 0.5f), SoundManager.gravity * 1.1f);
                 break;
             case 2:
@@ -362,15 +363,15 @@ public class GameRenderer implements GLSurfaceView.Renderer {
                     k = i + SoundManager.randomInt(1, 2);
                     m = i + SoundManager.randomInt(3, 4);
 
-                    k = k % motionStates.length;
-                    m = m % motionStates.length;
+                    k = k % players.length;
+                    m = m % players.length;
                 }
 
                 kickers[0]
-                        .start(motionStates[k].posX, 1.2f, SoundManager.gravity * 1.1f);
-                kickers[1].start(motionStates[i].posX,
+                        .start(players[k].posX, 1.2f, SoundManager.gravity * 1.1f);
+                kickers[1].start(players[i].posX,
                         1.2f + SoundManager.randomFloat(0.25f, 0.4f), SoundManager.gravity * 1.1f);
-                kickers[2].start(motionStates[m].posX,
+                kickers[2].start(players[m].posX,
                         1.2f + SoundManager.randomFloat(0.5f, 0.8f), SoundManager.gravity * 1.1f);
         }
     }
@@ -390,8 +391,8 @@ public class GameRenderer implements GLSurfaceView.Renderer {
     }
 
     /**
-     * Must run before resetRound, which fills every array built here. There is one cloud per lane
-     * because cloudArray follows motionStates.length.
+     * Must run before resetRound, which fills every array built here. There is one marker per lane
+     * because markers follows players.length.
      */
     void initPlayers() {
         tracks = new MovingPoint[8];
@@ -402,24 +403,24 @@ public class GameRenderer implements GLSurfaceView.Renderer {
             trackTimers[i] = new MovingPoint();
         }
 
-        motionStates = new MotionState[5];
-        for (i = 0; i < motionStates.length; i++) {
-            motionStates[i] = new MotionState();
+        players = new MotionState[5];
+        for (i = 0; i < players.length; i++) {
+            players[i] = new MotionState();
         }
 
-        b0 = new MovingPoint();
-        b1 = new MovingPoint();
-        b2 = new MovingPoint();
-        b3 = new MovingPoint();
+        bodyA = new MovingPoint();
+        bodyB = new MovingPoint();
+        bodyC = new MovingPoint();
+        bodyD = new MovingPoint();
 
         kickers = new Kicker[3];
         for (i = 0; i < kickers.length; i++) {
             kickers[i] = new Kicker();
         }
 
-        cloudArray = new FadeParticle[motionStates.length];
-        for (i = 0; i < cloudArray.length; i++) {
-            cloudArray[i] = new FadeParticle();
+        markers = new FadeParticle[players.length];
+        for (i = 0; i < markers.length; i++) {
+            markers[i] = new FadeParticle();
         }
 
         meterA = new Bomb();
@@ -459,7 +460,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 
         SoundManager.counter = 0;
         for (i = 0; i < tracks.length; i++) {
-            tracks[i].setPosAndVel(-0.479f + i * grass.getWidth(), SoundManager.gravity);
+            tracks[i].setPosAndVel(-0.479f + i * grass.getVertexHeight(), SoundManager.gravity);
             SoundManager.counter++;
             // With eight tracks, k runs 0, 5, ... 35 and never exceeds 50, so only the first
             // branch is used. Track 3 gets 15. The falling branch applies only once there are more
@@ -476,34 +477,34 @@ public class GameRenderer implements GLSurfaceView.Renderer {
             trackTimers[j].setIndexAndPos(k, tracks[i].position);
         }
 
-        for (i = 0; i < motionStates.length; i++) {
+        for (i = 0; i < players.length; i++) {
             // Five lanes at x = -0.70, -0.35, 0, 0.35 and 0.70. The third value is positive
             // because gravity is negative.
-            motionStates[i].reset(-0.70f + i * 0.35f, -1f, -SoundManager.gravity
+            players[i].reset(-0.70f + i * 0.35f, -1f, -SoundManager.gravity
                     * 1.1f);
-            motionStates[i].frame = i % 5;
+            players[i].kind = i % 5;
         }
 
-        for (i = 0; i < cloudArray.length; i++) {
-            // Clouds are parked at (100, 100), far outside the lane range, until used.
-            cloudArray[i].reset(100, 100, 0, 0);
+        for (i = 0; i < markers.length; i++) {
+            // Markers are parked at (100, 100), far outside the lane range, until used.
+            markers[i].spawn(100, 100, 0, 0);
         }
 
         // Play starts on the middle lane, x = 0.
         selectedIndex = 2;
-        motionStates[selectedIndex].state = 1;
-        b0.setState(100, 100, 0);
-        b1.assignPosAndVel(100, 0);
-        b2.assignPosAndVel(-0.849f, SoundManager.gravity);
-        b3.assignPosAndVel(100, 0);
+        players[selectedIndex].state = 1;
+        bodyA.setState(100, 100, 0);
+        bodyB.assignPosAndVel(100, 0);
+        bodyC.assignPosAndVel(-0.849f, SoundManager.gravity);
+        bodyD.assignPosAndVel(100, 0);
 
-        // Has to come after the lane reset, because the kick positions read motionStates[].posX.
+        // Has to come after the lane reset, because the kick positions read players[].posX.
         playMoveSequence(phase);
 
         passIndex = 0;
         // Placed 0.18 right of a random lane, with a start height of 1.9 to 2.6 that falls at the
         // current gravity.
-        meterA.setPosition((motionStates[SoundManager.randomInt(0, 3)].posX + 0.18f), SoundManager.randomFloat(1.9f, 2.6f), SoundManager.gravity);
+        meterA.setPosition((players[SoundManager.randomInt(0, 3)].posX + 0.18f), SoundManager.randomFloat(1.9f, 2.6f), SoundManager.gravity);
         meterB.setPosition(100, 10, 0);
         for (i = 0; i < meters.length; i++) {
             meters[i].launch(10, 10, 0, 0);

@@ -16,6 +16,6 @@ class MoreGamesClickListener implements DialogInterface.OnClickListener
 	@Override
 	public void onClick(DialogInterface dialog,int which) 
 	{
-		activity.game.scene.showMoreGames();
+		activity.game.scene.openDeveloperPage();
 	}
 }

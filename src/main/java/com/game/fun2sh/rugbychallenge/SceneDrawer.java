@@ -87,7 +87,7 @@ public class SceneDrawer extends TexturedMesh
 	 * Per-frame entry point. frameTimer is incremented first, so the >80 and >100 tests count this
 	 * frame. The paused overlay is drawn last so it covers any screen.
 	 */
-	public void uploadTexture(GL10 gl)	
+	public void draw(GL10 gl)	
 	{
 		this.frameTimer++;
 		switch(SoundManager.gameState)
@@ -581,7 +581,7 @@ public class SceneDrawer extends TexturedMesh
 			{
 				SoundManager.playPointSound(GameRenderer.appContext,R.drawable.point);
 			    game.selectedIndex=i;game.players[game.selectedIndex].state=1;
-			    game.passCount++;
+			    game.frameStep++;
 			    game.shotCount+=(game.phase*5);
 			    game.markers[i].spawn(game.players[i].posX,game.players[i].posY,0.02f,1.0f);
 			    game.bodyA.setState(100.0f,100.0f,0.0f);
@@ -715,15 +715,15 @@ public class SceneDrawer extends TexturedMesh
 		 {
 		     game.kickers[i].move();
 			 if(game.kickers[i].posY>maxDistance) maxDistance=game.kickers[i].posY;
-			 if(maxDistance<-1.2f) game.loadLevel(game.phase); 
+			 if(maxDistance<-1.2f) game.playMoveSequence(game.phase); 
 		 }
 		 for(int i = 0; i < game.markers.length; i++)
 		 {
 		 	 if(game.markers[i].posX>-1.2f&&game.markers[i].posX<1.2f)game.markers[i].update(); 
 		 }
-		 if(rectHit(game.meterA.posX,game.meterA.posY,game.meterImages[0].getVertexWidth()*0.4f,game.meterImages[0].getVertexHeight()*0.4f,game.bodyA.speedX,game.bodyA.position,0.025f))
+		 if(rectHit(game.meterA.posX,game.meterA.posY,game.powerIcons[0].getVertexWidth()*0.4f,game.powerIcons[0].getVertexHeight()*0.4f,game.bodyA.speedX,game.bodyA.position,0.025f))
 		 {
-			 game.meterA.setState(10.0f,10.0f,0.0f);
+			 game.meterA.setPosition(10.0f,10.0f,0.0f);
 			 game.meterA.alive=true;
 			 game.bonusTimer++;
 		 }
@@ -743,7 +743,7 @@ public class SceneDrawer extends TexturedMesh
 							clearPower();
 							game.meterB.posX=game.meterB.posY=10.0f;
 							game.meterB.velocityY=0.0f;							
-							game.loadLevel(game.phase);
+							game.playMoveSequence(game.phase);
 						}
 				    break;
 				case 2: 
@@ -790,9 +790,9 @@ public class SceneDrawer extends TexturedMesh
 			SoundManager.stopAllSounds();SoundManager.gameState=8;game.speedX=30.0f;game.speedY=0.10f;
 			// An ad shows on game overs 1, 4, 7 and so on (gameOverCount 0, 3, 6) unless the game
 			// was purchased.
-			if(!GameRenderer.activity.purchased)if(game.gameOverCount%3==0) 
+			if(!GameRenderer.activity.adFree)if(game.gameOverCount%3==0) 
 			{
-				GameRenderer.activity.showAd();
+				GameRenderer.activity.requestShowInterstitial();
 			}
 			game.gameOverCount++;
 		 }
@@ -803,7 +803,7 @@ public class SceneDrawer extends TexturedMesh
 			 SoundManager.stopBackgroundMusic();SoundManager.playCountingSound(GameRenderer.appContext,R.drawable.counting);
 			 game.speedX=30.0f;game.speedY=1.2f;
 			 game.passIndex=3;
-			 game.passCount=0;
+			 game.frameStep=0;
 			 spinCounter=0;			 
 		 }       
 	     // missCount holds the best score. It is submitted only when beaten, not every frame.
@@ -897,7 +897,7 @@ public class SceneDrawer extends TexturedMesh
 			{
 			  case 1:case 2:case 3:case 4: 
 			  case 5:case 6:case 7:case 8:
-			    GameRenderer.activity.selectIcon(R.drawable.icon,game.tickCounter-1);
+			    GameRenderer.activity.showMessage(R.drawable.icon,game.tickCounter-1);
 				break;
 			  case 10: game.speedX=30; SoundManager.gameState=3;SoundManager.playMusic(GameRenderer.appContext,R.drawable.theme);break;
 			}					
@@ -949,7 +949,7 @@ public class SceneDrawer extends TexturedMesh
 			  case 8:  SoundManager.gameState=7;game.speedY=0.10f; break;
 			  // paused is cleared before the call. If there is no sign-in, paused turns on and
 			  // timer 30 slides the overlay in, after which onTouch routes to onTouchPaused.
-			  case 9:  game.paused=false; if(GameRenderer.activity.isSignedIn())GameRenderer.activity.showLeaderboard(); else game.paused=true;break;
+			  case 9:  game.paused=false; if(GameRenderer.activity.isSignedIn())GameRenderer.activity.showLeaderboards(); else game.paused=true;break;
 			  case 10: game.paused=false; if(GameRenderer.activity.isSignedIn())GameRenderer.activity.showAchievements(); else game.paused=true;break;				
 			}
 			if(game.paused){game.timer=30.0f;}			
@@ -992,7 +992,7 @@ public class SceneDrawer extends TexturedMesh
 			  case 2: SoundManager.musicEnabled=!SoundManager.musicEnabled;break;	
 			  case 3: game.speedX=30; SoundManager.gameState=3;SoundManager.playMusic(GameRenderer.appContext,R.drawable.theme);break;
 			  case 4: if(SoundManager.musicEnabled) SoundManager.playBackgroundMusic(GameRenderer.appContext,R.drawable.theme);else SoundManager.stopAllSounds();SoundManager.gameState=5;break;
-			  case 5: game.paused=false; if(GameRenderer.activity.isSignedIn())GameRenderer.activity.showLeaderboard(); else game.paused=true;break;
+			  case 5: game.paused=false; if(GameRenderer.activity.isSignedIn())GameRenderer.activity.showLeaderboards(); else game.paused=true;break;
 			  case 6: game.paused=false; if(GameRenderer.activity.isSignedIn())GameRenderer.activity.showAchievements(); else game.paused=true;break;				
 			}
 			game.tickCounter=0;
@@ -1099,7 +1099,7 @@ public class SceneDrawer extends TexturedMesh
 		 {
 			   switch(game.tickCounter)
 			   {
-			     case 100: GameRenderer.activity.rateApp();game.paused=false; break;
+			     case 100: GameRenderer.activity.beginSignIn();game.paused=false; break;
 				 case 200: if(SoundManager.gameState==6){game.passIndex=0;game.speedX=30.0f;}game.paused=false;break;
 			   }
 			  game.tickCounter=0;
@@ -1240,7 +1240,7 @@ public class SceneDrawer extends TexturedMesh
 		 drawSpriteScaled(gl,game.splashBall,0.62f,0.19f+Math.abs(0.09f*(float)Math.cos((double)Math.toRadians(frameTimer))),0.95f);		
 		 drawSprite(gl,game.background,0.0f,0.0f);
 		 drawSprite(gl,game.uiBar,game.speedX<0.02f?0.0f:game.speedX-0.20f,0.539f);
-		 drawSprite(gl,game.pauseImage,game.speedX<0.02f?0.0f:-game.speedX+0.20f,0.539f);
+		 drawSprite(gl,game.pausedImage,game.speedX<0.02f?0.0f:-game.speedX+0.20f,0.539f);
 		 int soundIndex=SoundManager.soundEnabled?0:1;
 		 drawSpriteButton(gl,game.soundIcons[soundIndex],0.21f,0.19f,game.tickCounter==1?1.2f:(game.speedY<1.0f?game.speedY*1.7f:1.0f),game.tickCounter==1?0.5f:1.0f);
 		 drawSpriteButton(gl,game.soundText,-0.21f,0.19f,game.tickCounter==1?1.2f:(game.speedY<1.0f?game.speedY*1.7f:1.0f),game.tickCounter==1?0.5f:1.0f);
@@ -1248,7 +1248,7 @@ public class SceneDrawer extends TexturedMesh
 		 drawSpriteButton(gl,game.musicIcons[musicIndex],0.21f,-0.1f,game.tickCounter==2?1.2f:(game.speedY<1.0f?game.speedY*1.7f:1.0f),game.tickCounter==2?0.5f:1.0f);
 		 drawSpriteButton(gl,game.musicText,-0.21f,-0.1f,game.tickCounter==2?1.2f:(game.speedY<1.0f?game.speedY*1.7f:1.0f),game.tickCounter==2?0.5f:1.0f);
 		 drawSpriteButton(gl,game.homeButton,game.speedX<0.05f?-0.549f:-game.speedX-0.349f,-0.7f,game.tickCounter==3?1.2f:1.0f,game.tickCounter==3?0.45f:1.0f);
-		 drawSpriteButton(gl,game.resumeButton,game.speedX<0.05f?-0.18f:-game.speedX+0.1f,-0.7f,game.tickCounter==4?1.2f:1.0f,game.tickCounter==4?0.45f:1.0f);
+		 drawSpriteButton(gl,game.moreButton2,game.speedX<0.05f?-0.18f:-game.speedX+0.1f,-0.7f,game.tickCounter==4?1.2f:1.0f,game.tickCounter==4?0.45f:1.0f);
 		 drawSpriteButton(gl,game.leaderIcon,game.speedX<0.05f?0.18f:-game.speedX+0.38f,-0.7f,game.tickCounter==5?1.2f:1.0f,game.tickCounter==5?0.45f:1.0f);
 		 drawSpriteButton(gl,game.leaderIcon2,game.speedX<0.05f?0.549f:-game.speedX+0.789f,-0.7f,game.tickCounter==6?1.2f:1.0f,game.tickCounter==6?0.45f:1.0f);
 		 if(game.speedX>0.0f) game.speedX*=0.5f;
@@ -1279,7 +1279,7 @@ public class SceneDrawer extends TexturedMesh
 			{
 		      case 1: game.speedX=30;SoundManager.gameState=3;SoundManager.playMusic(GameRenderer.appContext,R.drawable.theme);break;
 		      case 2: game.phase=1;SoundManager.gameState=6;game.passIndex=0;game.speedX=30;break;
-			  case 3: game.paused=false; if(GameRenderer.activity.isSignedIn())GameRenderer.activity.showLeaderboard(); else game.paused=true;break;
+			  case 3: game.paused=false; if(GameRenderer.activity.isSignedIn())GameRenderer.activity.showLeaderboards(); else game.paused=true;break;
 			  case 4: game.paused=false;if(GameRenderer.activity.isSignedIn())GameRenderer.activity.showAchievements(); else game.paused=true;break;
 			}
 			game.tickCounter=0;
@@ -1344,7 +1344,7 @@ public class SceneDrawer extends TexturedMesh
 			}
 
 		 }
-		 if(game.meterA.posY>-1.2&&game.meterA.posY<1.2f) drawSprite(gl,game.meterImages[(frameTimer/4)%2],game.meterA.posX,game.meterA.posY);
+		 if(game.meterA.posY>-1.2&&game.meterA.posY<1.2f) drawSprite(gl,game.powerIcons[(frameTimer/4)%2],game.meterA.posX,game.meterA.posY);
 		 switch(game.meterA.bounces)
 		 {
 		    case 1: drawSprite(gl,game.power2Image,game.meterB.posX,game.meterB.posY);
@@ -1371,7 +1371,7 @@ public class SceneDrawer extends TexturedMesh
 		 }
 		 for(int i = 0; i < game.markers.length; i++)
 		 {
-		   drawScoreDigits(gl,game.phase*5,game.markers[i].posX,game.markers[i].posY,1.0f,game.markers[i].scale,0);
+		   drawScoreDigits(gl,game.phase*5,game.markers[i].posX,game.markers[i].posY,1.0f,game.markers[i].alpha,0);
 		 }
 		 
 		 drawSpriteSized(gl,game.livesImage,-0.89f,0.929f,1.4f,1.0f);
@@ -1380,7 +1380,7 @@ public class SceneDrawer extends TexturedMesh
 		 drawAlignedDigits(gl,game.lives,-0.555f,0.929f,0);
 		 
 		 drawSprite(gl,game.passImage,-0.319f,0.929f);
-		 drawAlignedDigits(gl,game.passCount,-0.27f,0.929f,0);
+		 drawAlignedDigits(gl,game.frameStep,-0.27f,0.929f,0);
 		 
 		 drawSprite(gl,game.scoreBack,0.059f,0.929f);
 		 drawAlignedDigits(gl,game.shotCount,0.059f,0.929f,0);		  
@@ -1428,7 +1428,7 @@ public class SceneDrawer extends TexturedMesh
 	 {
 		 float offset=0.0f;
 		 drawSpriteSized(gl,game.background,(0.0f+offset), 0.0f+game.timer,1.0f,0.7f);
-         drawSprite(gl,game.pausedTitle,0.0f-game.timer,0.16f);
+         drawSprite(gl,game.joinText,0.0f-game.timer,0.16f);
          drawSpriteButton(gl,game.joinButton,0.0f,-0.419f-game.timer,game.tickCounter==100?1.2f:1.0f,game.tickCounter==100?0.45f:1.0f);
          drawSpriteButton(gl,game.exitButton,0.73f+game.timer,0.54f,game.tickCounter==200?1.2f:1.0f,game.tickCounter==200?0.45f:1.0f);
 		 // timer decays by ×0.3 per frame from 30 (9, 2.7, 0.81, 0.243), so the overlay settles in

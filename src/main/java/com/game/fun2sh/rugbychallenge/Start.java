@@ -34,6 +34,11 @@ public class Start extends GameServicesActivity{
 	 */
 	int lastKeyCode=0;
 	
+	/**
+	 * Set by SceneDrawer.onTouchMenu from the hold zone under the finger, 0 once it lifts.
+	 */
+	int moveDirection=0;
+	
 	//Ad Vars
 	AdView bannerAd=null;
 	AdView secondBannerAd=null;
@@ -196,7 +201,7 @@ public class Start extends GameServicesActivity{
 		if(SoundManager.gameState==5)
 			SoundManager.gameState=10;
 		
-		game.touchState=0;
+		game.tickCounter=0;
     	SoundManager.stopAllSounds();
     	
     	System.out.println("Innnnn Pasueeeeee");
@@ -244,9 +249,9 @@ public class Start extends GameServicesActivity{
         	editor.putFloat("mGR.mPlayerVY"+i, game.players[i].velocity);
         	editor.putFloat("mGR.mPlayerLimit"+i, game.players[i].targetY);
         	editor.putInt("mGR.mPlayerAction"+i, game.players[i].state);
-        	editor.putInt("mGR.mPlayerNo"+i, game.players[i].frame);
-        	editor.putBoolean("mGR.mPlayerMove"+i, game.players[i].moving);
-        	editor.putBoolean("mGR.mPlayerSame"+i, game.players[i].active);
+        	editor.putInt("mGR.mPlayerNo"+i, game.players[i].kind);
+        	editor.putBoolean("mGR.mPlayerMove"+i, game.players[i].frozen);
+        	editor.putBoolean("mGR.mPlayerSame"+i, game.players[i].matched);
         }
         
         
@@ -315,7 +320,7 @@ public class Start extends GameServicesActivity{
         	editor.putFloat("mBombPowerVx"+i, game.meters[i].velocityX);
         	editor.putFloat("mBombPowerang"+i, game.meters[i].range);
         	editor.putBoolean("mBombBlast"+i, game.meters[i].exploded);
-        	editor.putInt("mBombmAni"+i, game.meters[i].stage);
+        	editor.putInt("mBombmAni"+i, game.meters[i].frameIndex);
         	
         }
         
@@ -365,7 +370,7 @@ public class Start extends GameServicesActivity{
         game.speedX=preferences.getFloat("mAnim", game.speedX);
         game.speedY=preferences.getFloat("mScalAni", game.speedY);
         
-        SoundManager.counter=preferences.getInt("MNo", SoundManager.counter);
+        SoundManager.counter=preferences.getInt("MNO", SoundManager.counter);
         
         game.passIndex=preferences.getInt("mStopCount", game.passIndex);
         
@@ -387,9 +392,9 @@ public class Start extends GameServicesActivity{
         	game.players[i].velocity=preferences.getFloat("mGR.mPlayerVY"+i, game.players[i].velocity);
         	game.players[i].targetY=preferences.getFloat("mGR.mPlayerLimit"+i, game.players[i].targetY);
         	game.players[i].state=preferences.getInt("mGR.mPlayerAction"+i, game.players[i].state);
-        	game.players[i].frame=preferences.getInt("mGR.mPlayerNo"+i, game.players[i].frame);
-        	game.players[i].moving=preferences.getBoolean("mGR.mPlayerMove"+i, game.players[i].moving);
-        	game.players[i].active=preferences.getBoolean("mGR.mPlayerSame"+i, game.players[i].active);
+        	game.players[i].kind=preferences.getInt("mGR.mPlayerNo"+i, game.players[i].kind);
+        	game.players[i].frozen=preferences.getBoolean("mGR.mPlayerMove"+i, game.players[i].frozen);
+        	game.players[i].matched=preferences.getBoolean("mGR.mPlayerSame"+i, game.players[i].matched);
         }
         
         
@@ -458,7 +463,7 @@ public class Start extends GameServicesActivity{
         	game.meters[i].velocityX=preferences.getFloat("mBombPowerVx"+i, game.meters[i].velocityX);
         	game.meters[i].range=preferences.getFloat("mBombPowerang"+i, game.meters[i].range);
         	game.meters[i].exploded=preferences.getBoolean("mBombBlast"+i, game.meters[i].exploded);
-        	game.meters[i].stage=preferences.getInt("mBombmAni"+i, game.meters[i].stage);
+        	game.meters[i].frameIndex=preferences.getInt("mBombmAni"+i, game.meters[i].frameIndex);
         	}
         
         game.paused=preferences.getBoolean("isJoin", game.paused);

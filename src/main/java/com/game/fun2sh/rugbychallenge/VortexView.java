@@ -52,7 +52,7 @@ public class VortexView extends GLSurfaceView {
 	public boolean onTouchEvent(MotionEvent event){
 		
 	
-		game.scene.handleTouch(event);	
+		game.scene.onTouch(event);	
 		
 		return true;
 	}
