@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the ads SDK's banner: a plain view whose load succeeds at once and is reported to
+ * its listener later on the main looper, as the real one reports a load from the network.
+ */
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -6,10 +10,6 @@ import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.View;
 
-/**
- * Stand-in for the ads SDK's banner: a plain view whose load succeeds at once and is reported to
- * its listener later on the main looper, as the real one reports a load from the network.
- */
 public class AdView extends View {
     private AdListener listener;
 

@@ -1,13 +1,13 @@
+/*
+ * Stand-in for the ads SDK's full-screen ad: a load succeeds at once and is reported to the
+ * listener later on the main looper; show() uses the loaded ad up and displays nothing.
+ */
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-/**
- * Stand-in for the ads SDK's full-screen ad: a load succeeds at once and is reported to the
- * listener later on the main looper; show() uses the loaded ad up and displays nothing.
- */
 public final class InterstitialAd {
     private AdListener listener;
     private boolean loaded;

@@ -1,13 +1,13 @@
+/*
+ * Stand-in for Play Games: leaderboards keep each board's best score and achievements unlock once,
+ * in the signed-in client; the screens are intents that nothing on this host answers.
+ */
 package com.google.android.gms.games;
 
 import android.content.Intent;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 
-/**
- * Stand-in for Play Games: leaderboards keep each board's best score and achievements unlock once,
- * in the signed-in client; the screens are intents that nothing on this host answers.
- */
 public final class Games {
     public static final class Leaderboards {
         public static void submitScore(GoogleApiClient client, String leaderboardId, long score) {
