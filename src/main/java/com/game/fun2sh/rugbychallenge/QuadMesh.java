@@ -63,7 +63,9 @@ public class QuadMesh extends TexturedMesh {
         }
         drawScaled(gl, x, y, scale, scale);
         gl.glColor4f(1, 1, 1, 1);
-        gl.glTexEnvf(GL10.GL_TEXTURE_ENV, GL11.GL_RGB_SCALE, 1);
-        gl.glTexEnvf(GL10.GL_TEXTURE_ENV, GL10.GL_TEXTURE_ENV_MODE, GL10.GL_MODULATE);
+        if (tint > 1) {
+            gl.glTexEnvf(GL10.GL_TEXTURE_ENV, GL11.GL_RGB_SCALE, 1);
+            gl.glTexEnvf(GL10.GL_TEXTURE_ENV, GL10.GL_TEXTURE_ENV_MODE, GL10.GL_MODULATE);
+        }
     }
 }
