@@ -9,6 +9,8 @@ import android.opengl.GLSurfaceView;
 import android.os.Handler;
 import android.view.View;
 
+import java.io.InputStream;
+
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
@@ -381,8 +383,8 @@ public class GameRenderer implements GLSurfaceView.Renderer {
      */
     Bitmap loadBitmap(String p) {
         Bitmap p1 = null;
-        try {
-            p1 = BitmapFactory.decodeStream(appContext.getAssets().open(p));
+        try (InputStream in = appContext.getAssets().open(p)) {
+            p1 = BitmapFactory.decodeStream(in);
         } catch (Exception e) {
             ;
         }
@@ -845,9 +847,9 @@ public class GameRenderer implements GLSurfaceView.Renderer {
             }
         }
 
-        // Ad-free hides all three ads whatever the state.
+        // Ad-free hides all three ads whatever the state; an ad view never created is skipped.
         if (activity.adFree) {
-            if (activity.bannerAd.getVisibility() == View.VISIBLE) {
+            if (activity.bannerAd != null && activity.bannerAd.getVisibility() == View.VISIBLE) {
                 try {
                     logoHandler.sendEmptyMessage(View.GONE);
                 } catch (Exception e) {
@@ -855,7 +857,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
                 }
             }
 
-            if (activity.houseAd.getVisibility() == View.VISIBLE) {
+            if (activity.houseAd != null && activity.houseAd.getVisibility() == View.VISIBLE) {
                 try {
                     ballHandler.sendEmptyMessage(View.GONE);
                 } catch (Exception e) {
@@ -863,7 +865,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
                 }
             }
 
-            if (activity.secondBannerAd.getVisibility() == View.VISIBLE) {
+            if (activity.secondBannerAd != null && activity.secondBannerAd.getVisibility() == View.VISIBLE) {
                 try {
                     grassHandler.sendEmptyMessage(View.GONE);
                 } catch (Exception e) {

@@ -708,15 +708,15 @@ public class SceneDrawer extends TexturedMesh
 		 }
 		 stepBall(game.selectedIndex);
 		 findNearestBall();
-		 // maxDistance here tracks the highest kicker y seen so far in this loop. When that is
-		 // below -1.2 the wave is reloaded for the same phase.
+		 // maxDistance tracks the highest kicker y in this loop. When even that is below -1.2 after
+		 // the loop, the wave is reloaded for the same phase.
 		 float maxDistance=game.kickers[0].posY;
 		 for(int i = 0; i < game.kickers.length; i++) 
 		 {
 		     game.kickers[i].move();
 			 if(game.kickers[i].posY>maxDistance) maxDistance=game.kickers[i].posY;
-			 if(maxDistance<-1.2f) game.playMoveSequence(game.phase); 
 		 }
+		 if(maxDistance<-1.2f) game.playMoveSequence(game.phase); 
 		 for(int i = 0; i < game.markers.length; i++)
 		 {
 		 	 if(game.markers[i].posX>-1.2f&&game.markers[i].posX<1.2f)game.markers[i].update(); 
@@ -1163,7 +1163,7 @@ public class SceneDrawer extends TexturedMesh
 			 SoundManager.achievementFlags[3]=true;
 			 GameRenderer.activity.unlockAchievement(R.string.achievement_push_power);
 		 }
-		 if(!SoundManager.achievementFlags[4] && game.bonusTimer>25)
+		 if(!SoundManager.achievementFlags[4] && game.bonusTimer>24)
 		 {
 			 SoundManager.achievementFlags[4]=true;
 			 GameRenderer.activity.unlockAchievement(R.string.achievement_25_power);
@@ -1422,7 +1422,9 @@ public class SceneDrawer extends TexturedMesh
 	     // The market scheme opens the store listing for this class's package name, the same name
 	     // that shareGame puts in its link.
 	     intent.setData(Uri.parse("market://details?id="+this.getClass().getPackage().getName()));
-	     GameRenderer.appContext.startActivity(intent);
+	     try {
+	         GameRenderer.appContext.startActivity(intent);
+	     } catch (ActivityNotFoundException ex) {}
 	 }
 	 void drawPaused(GL10 gl)
 	 {

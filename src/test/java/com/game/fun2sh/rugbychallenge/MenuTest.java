@@ -109,6 +109,9 @@ public class MenuTest extends GameHarness {
         assertTrue(nextStarted().getDataString().contains("plus.google"));
         tap(-0.015f, -0.7f);
         assertTrue(nextStarted().getDataString().startsWith("market://details?id=com.game.fun2sh.rugbychallenge"));
+        shadowOf(start.getApplication()).checkActivities(true);
+        tap(-0.015f, -0.7f);
+        assertEquals(4, SoundManager.gameState);
         tap(-0.69f, -0.719f);
         assertEquals(3, SoundManager.gameState);
     }

@@ -187,6 +187,10 @@ public class PlayTest extends GameHarness {
     @Test
     public void aWaveThatLeavesTheFieldIsReloaded() {
         toPlay();
+        for (Kicker kicker : game.kickers) kicker.start(10, 0.5f, SoundManager.gravity);
+        game.kickers[0].start(0, -1.3f, SoundManager.gravity);
+        frames(1);
+        assertEquals(10, game.kickers[1].posX, 0);
         for (Kicker kicker : game.kickers) kicker.start(0, -1.3f, SoundManager.gravity);
         frames(1);
         assertTrue(game.kickers[0].posY > 1);

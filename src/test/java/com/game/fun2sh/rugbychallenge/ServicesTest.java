@@ -79,6 +79,7 @@ public class ServicesTest extends GameHarness {
             assertEquals(shown[i][2], start.secondBannerAd.getVisibility());
         }
         start.adFree = true;
+        start.secondBannerAd = null;
         frames(1);
         assertEquals(View.GONE, start.bannerAd.getVisibility());
         assertEquals(View.GONE, start.houseAd.getVisibility());
