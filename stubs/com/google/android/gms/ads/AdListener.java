@@ -1,9 +1,9 @@
 /*
- * Stand-in for the ads SDK's listener: a() is called once an ad has loaded.
+ * Stand-in for the ads SDK's listener: onAdLoaded() is called once an ad has loaded.
  */
 package com.google.android.gms.ads;
 
 public class AdListener {
-    public void a() {
+    public void onAdLoaded() {
     }
 }

@@ -19,7 +19,7 @@ public class AdView extends View {
 
     public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (listener != null) listener.a();
+            if (listener != null) listener.onAdLoaded();
         });
     }
 

@@ -21,7 +21,7 @@ public final class InterstitialAd {
     public void loadAd(AdRequest request) {
         loaded = true;
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (listener != null) listener.a();
+            if (listener != null) listener.onAdLoaded();
         });
     }
 
@@ -33,7 +33,7 @@ public final class InterstitialAd {
         loaded = false;
     }
 
-    public void a(AdListener listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 }

@@ -21,7 +21,7 @@ public final class Games {
     }
 
     public static final class Achievements {
-        public static void a(GoogleApiClient client, String achievementId) {
+        public static void unlock(GoogleApiClient client, String achievementId) {
             client.unlockedAchievements.add(achievementId);
         }
 

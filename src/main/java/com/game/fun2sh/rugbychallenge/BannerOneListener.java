@@ -11,7 +11,7 @@ class BannerOneListener extends AdListener{
 		this.activity=activity;
 	}
 	@Override
-	public void a(){
+	public void onAdLoaded(){
 		activity.bannerAd.bringToFront();
 	}
 	

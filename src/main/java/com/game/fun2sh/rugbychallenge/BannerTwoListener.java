@@ -11,7 +11,7 @@ class BannerTwoListener extends AdListener{
 		this.activity=activity;
 	}
 	@Override
-	public void a(){
+	public void onAdLoaded(){
 		activity.secondBannerAd.bringToFront();
 	}
 	

@@ -11,7 +11,7 @@ class HouseAdListener extends AdListener{
 		this.activity=activity;
 	}
 	@Override
-	public void a(){
+	public void onAdLoaded(){
 		activity.houseAd.bringToFront();
 	}
 	

@@ -90,7 +90,7 @@ public class Start extends GameServicesActivity{
 			// Begin loading your interstitial.
 			interstitial.loadAd(adRequest);
 			
-			interstitial.a(new InterstitialCallback(this));
+			interstitial.setAdListener(new InterstitialCallback(this));
 		}
 	}
 
@@ -143,7 +143,7 @@ public class Start extends GameServicesActivity{
 		try{
 			if(isSignedIn()){
 				if (isSignedIn() == true) {
-			        com.google.android.gms.games.Games.Achievements.a(getApiClient(), getString(resId));
+			        com.google.android.gms.games.Games.Achievements.unlock(getApiClient(), getString(resId));
 			    }
 			}
 		}catch(Exception e){}
