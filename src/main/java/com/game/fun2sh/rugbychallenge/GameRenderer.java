@@ -786,7 +786,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
             if (activity.adFree == false && SoundManager.gameState != 5 && SoundManager.gameState != 3 && SoundManager.gameState != 14) {
                 if (activity.bannerAd.getVisibility() == View.GONE) {
                     try {
-                        logoHandler.sendEmptyMessage(View.VISIBLE);
+                        bannerHandler.sendEmptyMessage(View.VISIBLE);
                     } catch (Exception e) {
 
                     }
@@ -795,7 +795,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
             } else {
                 if (activity.bannerAd.getVisibility() == View.VISIBLE) {
                     try {
-                        logoHandler.sendEmptyMessage(View.GONE);
+                        bannerHandler.sendEmptyMessage(View.GONE);
                     } catch (Exception e) {
 
                     }
@@ -808,7 +808,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
             if (activity.adFree == false && SoundManager.gameState == 1) {
                 if (activity.houseAd.getVisibility() == View.GONE) {
                     try {
-                        ballHandler.sendEmptyMessage(View.VISIBLE);
+                        houseAdHandler.sendEmptyMessage(View.VISIBLE);
                     } catch (Exception e) {
 
                     }
@@ -817,7 +817,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
             } else {
                 if (activity.houseAd.getVisibility() == View.VISIBLE) {
                     try {
-                        ballHandler.sendEmptyMessage(View.GONE);
+                        houseAdHandler.sendEmptyMessage(View.GONE);
                     } catch (Exception e) {
 
                     }
@@ -830,7 +830,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
             if (activity.adFree == false && SoundManager.gameState == 14) {
                 if (activity.secondBannerAd.getVisibility() == View.GONE) {
                     try {
-                        grassHandler.sendEmptyMessage(View.VISIBLE);
+                        secondBannerHandler.sendEmptyMessage(View.VISIBLE);
                     } catch (Exception e) {
 
                     }
@@ -839,7 +839,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
             } else {
                 if (activity.secondBannerAd.getVisibility() == View.VISIBLE) {
                     try {
-                        grassHandler.sendEmptyMessage(View.GONE);
+                        secondBannerHandler.sendEmptyMessage(View.GONE);
                     } catch (Exception e) {
 
                     }
@@ -851,7 +851,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
         if (activity.adFree) {
             if (activity.bannerAd != null && activity.bannerAd.getVisibility() == View.VISIBLE) {
                 try {
-                    logoHandler.sendEmptyMessage(View.GONE);
+                    bannerHandler.sendEmptyMessage(View.GONE);
                 } catch (Exception e) {
 
                 }
@@ -859,7 +859,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 
             if (activity.houseAd != null && activity.houseAd.getVisibility() == View.VISIBLE) {
                 try {
-                    ballHandler.sendEmptyMessage(View.GONE);
+                    houseAdHandler.sendEmptyMessage(View.GONE);
                 } catch (Exception e) {
 
                 }
@@ -867,7 +867,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 
             if (activity.secondBannerAd != null && activity.secondBannerAd.getVisibility() == View.VISIBLE) {
                 try {
-                    grassHandler.sendEmptyMessage(View.GONE);
+                    secondBannerHandler.sendEmptyMessage(View.GONE);
                 } catch (Exception e) {
 
                 }
@@ -920,10 +920,10 @@ public class GameRenderer implements GLSurfaceView.Renderer {
      * Field initializers run before the constructor body, on the constructing thread. That thread
      * must have a looper, or creating a Handler throws.
      */
-    private Handler logoHandler = new LogoVisibilityHandler(this);
+    private Handler bannerHandler = new BannerVisibilityHandler(this);
 
-    private Handler grassHandler = new GrassVisibilityHandler(this);
+    private Handler secondBannerHandler = new SecondBannerVisibilityHandler(this);
 
-    private Handler ballHandler = new BallVisibilityHandler(this);
+    private Handler houseAdHandler = new HouseAdVisibilityHandler(this);
 
 }

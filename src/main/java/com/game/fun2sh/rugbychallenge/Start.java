@@ -70,8 +70,8 @@ public class Start extends GameServicesActivity{
 	 * Both handlers are built while the activity is constructed on the main thread, so their
 	 * messages run ad calls on that thread whichever thread posts them.
 	 */
-	Handler showAdHandler = new ShowAdHandler(this);
-	Handler hideAdHandler = new HideAdHandler(this);
+	Handler loadInterstitialHandler = new LoadInterstitialHandler(this);
+	Handler showInterstitialHandler = new ShowInterstitialHandler(this);
 	
 	/**
 	 * Passed to startActivityForResult for the leaderboard and achievement screens.
@@ -502,22 +502,22 @@ public class Start extends GameServicesActivity{
 	}
 
 	/**
-	 * Safe to call off the main thread. It posts to showAdHandler, which runs loadInterstitial.
+	 * Safe to call off the main thread. It posts to loadInterstitialHandler, which runs loadInterstitial.
 	 * Exceptions are swallowed.
 	 */
 	public void requestLoadInterstitial() {
 		try{
-			showAdHandler.sendEmptyMessage(0);
+			loadInterstitialHandler.sendEmptyMessage(0);
 		}catch(Exception e){}
 	}
 
 	/**
-	 * When ads are off, nothing is posted. Otherwise hideAdHandler runs showInterstitial.
+	 * When ads are off, nothing is posted. Otherwise showInterstitialHandler runs showInterstitial.
 	 */
 	public void requestShowInterstitial() {
 		if(!adFree){
 			try{
-				hideAdHandler.sendEmptyMessage(0);
+				showInterstitialHandler.sendEmptyMessage(0);
 			}catch(Exception e){}
 		}
 	}

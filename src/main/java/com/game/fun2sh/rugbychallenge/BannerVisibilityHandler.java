@@ -3,11 +3,11 @@ package com.game.fun2sh.rugbychallenge;
 import android.os.Handler;
 import android.os.Message;
 
-class LogoVisibilityHandler extends Handler {
+class BannerVisibilityHandler extends Handler {
 
     final GameRenderer outer;
 
-    LogoVisibilityHandler(GameRenderer outer) {
+    BannerVisibilityHandler(GameRenderer outer) {
         super();
         this.outer = outer;
     }

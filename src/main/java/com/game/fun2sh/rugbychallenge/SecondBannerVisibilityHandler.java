@@ -3,11 +3,11 @@ package com.game.fun2sh.rugbychallenge;
 import android.os.Handler;
 import android.os.Message;
 
-class GrassVisibilityHandler extends Handler {
+class SecondBannerVisibilityHandler extends Handler {
 
     final GameRenderer outer;
 
-    GrassVisibilityHandler(GameRenderer outer) {
+    SecondBannerVisibilityHandler(GameRenderer outer) {
         super();
         this.outer = outer;
     }

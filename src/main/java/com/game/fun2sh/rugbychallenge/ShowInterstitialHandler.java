@@ -4,17 +4,17 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Ignores the message contents. Any message runs loadInterstitial on the main looper.
+ * Ignores the message contents. Any message runs showInterstitial on the main looper.
  */
-class ShowAdHandler extends Handler {
+class ShowInterstitialHandler extends Handler {
 	final Start activity;
 
-	ShowAdHandler(Start activity) {
+	ShowInterstitialHandler(Start activity) {
         this.activity = activity;
     }
 
     @Override
     public void handleMessage(Message msg) {
-       activity.loadInterstitial();
+       activity.showInterstitial();
     }
 }

@@ -4,17 +4,17 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Ignores the message contents. Any message runs showInterstitial on the main looper.
+ * Ignores the message contents. Any message runs loadInterstitial on the main looper.
  */
-class HideAdHandler extends Handler {
+class LoadInterstitialHandler extends Handler {
 	final Start activity;
 
-	HideAdHandler(Start activity) {
+	LoadInterstitialHandler(Start activity) {
         this.activity = activity;
     }
 
     @Override
     public void handleMessage(Message msg) {
-       activity.showInterstitial();
+       activity.loadInterstitial();
     }
 }

@@ -3,11 +3,11 @@ package com.game.fun2sh.rugbychallenge;
 import android.os.Handler;
 import android.os.Message;
 
-class BallVisibilityHandler extends Handler {
+class HouseAdVisibilityHandler extends Handler {
 
     final GameRenderer outer;
 
-    BallVisibilityHandler(GameRenderer outer) {
+    HouseAdVisibilityHandler(GameRenderer outer) {
         super();
         this.outer = outer;
     }
