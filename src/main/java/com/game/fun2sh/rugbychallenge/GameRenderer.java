@@ -84,14 +84,14 @@ public class GameRenderer implements GLSurfaceView.Renderer {
     Bomb meters[];
 
     int selectedIndex = 0;           // current player selected
-    int roundIndex = 0;
+    int throwFrame = 0;
     int passIndex = 0;
     int phase = 1;                   // level; speeds up the fall and picks the kick sequence
-    int shotCount;
-    int missCount;
+    int score;
+    int bestScore;
     int lives = 0;
 
-    int frameStep = 0;
+    int passCount = 0;
     int frameStepInit = 0;
     int gameOverCount = 0;          // game overs so far; every third shows an ad
     QuadMesh scoreIcon;
@@ -121,12 +121,12 @@ public class GameRenderer implements GLSurfaceView.Renderer {
     QuadMesh bombImage;
     QuadMesh power4Frames[];
 
-    int comboCount;
-    int hitCount;
+    int stopWatchCount;
+    int blastCount;
 
-    int stageIndex;
-    int levelCounter;
-    int bonusTimer;
+    int shieldCount;
+    int pushCount;
+    int powerCount;
     float speedX = 0;
     float speedY = 0;
     float timer = 0;
@@ -451,10 +451,10 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 
         // Score and lives are reset only when starting from phase 1, so later phases keep them.
         if (phase == 1) {
-            shotCount = 0;
+            score = 0;
             lives = 3;
         }
-        frameStep = 0;
+        passCount = 0;
 
         for (i = 0; i < trackTimers.length; i++) {
             trackTimers[i].setIndexAndPos(0, 100);

@@ -581,8 +581,8 @@ public class SceneDrawer extends TexturedMesh
 			{
 				SoundManager.playPointSound(GameRenderer.appContext,R.drawable.point);
 			    game.selectedIndex=i;game.players[game.selectedIndex].state=1;
-			    game.frameStep++;
-			    game.shotCount+=(game.phase*5);
+			    game.passCount++;
+			    game.score+=(game.phase*5);
 			    game.markers[i].spawn(game.players[i].posX,game.players[i].posY,0.02f,1.0f);
 			    game.bodyA.setState(100.0f,100.0f,0.0f);
 			    // A collected power (meterA.alive) is consumed on the next catch. The roll in
@@ -594,12 +594,12 @@ public class SceneDrawer extends TexturedMesh
 				   {
 			         case 1:SoundManager.playShieldSound(GameRenderer.appContext,R.drawable.shield_fx);
 						 game.meterB.setPosition(0.0f,game.players[i].posY,-SoundManager.gravity);
-						 game.levelCounter++;						 						
+						 game.pushCount++;						 						
 					 break;
 					 case 2:
 					 case 3:
-						 if(game.meterA.bounces==2){SoundManager.playSparkSound(GameRenderer.appContext,R.drawable.spark_fx);game.stageIndex++;}
-						 else{SoundManager.playTimeSound(GameRenderer.appContext,R.drawable.time_fx);game.comboCount++;}
+						 if(game.meterA.bounces==2){SoundManager.playSparkSound(GameRenderer.appContext,R.drawable.spark_fx);game.shieldCount++;}
+						 else{SoundManager.playTimeSound(GameRenderer.appContext,R.drawable.time_fx);game.stopWatchCount++;}
 						 spinCounter=0;
 						 game.meterA.timer=0;
 					 break;
@@ -619,7 +619,7 @@ public class SceneDrawer extends TexturedMesh
 					       game.meters[k].velocityY=-(float)(Math.sin(game.meters[k].range)*0.06f);
 					       game.meters[k].launch(game.meters[k].posX,game.meters[k].posY,game.meters[k].velocityX,game.meters[k].velocityY);
 					   }
-			         game.hitCount++;
+			         game.blastCount++;
 					 break;
 					 default:break;
 				   }										 
@@ -725,7 +725,7 @@ public class SceneDrawer extends TexturedMesh
 		 {
 			 game.meterA.setPosition(10.0f,10.0f,0.0f);
 			 game.meterA.alive=true;
-			 game.bonusTimer++;
+			 game.powerCount++;
 		 }
 		 game.meterA.posY+=game.meterA.velocityY;
 		 // Per-frame upkeep of the active power. For 1, meterB rises until y passes 1.2, then the
@@ -803,14 +803,14 @@ public class SceneDrawer extends TexturedMesh
 			 SoundManager.stopBackgroundMusic();SoundManager.playCountingSound(GameRenderer.appContext,R.drawable.counting);
 			 game.speedX=30.0f;game.speedY=1.2f;
 			 game.passIndex=3;
-			 game.frameStep=0;
+			 game.passCount=0;
 			 spinCounter=0;			 
 		 }       
-	     // missCount holds the best score. It is submitted only when beaten, not every frame.
-	     if(game.shotCount>game.missCount)
+	     // The best score is submitted only when beaten, not every frame.
+	     if(game.score>game.bestScore)
 		 {
-	      game.missCount=game.shotCount; 
-	      GameRenderer.activity.submitScore(R.string.leaderboard_highscorer,(long)game.missCount);
+	      game.bestScore=game.score; 
+	      GameRenderer.activity.submitScore(R.string.leaderboard_highscorer,(long)game.bestScore);
 	     }
 		 checkAchievements();		 
 	}
@@ -1035,7 +1035,7 @@ public class SceneDrawer extends TexturedMesh
 		       {
 				 // A pass to the left needs the holder (state 1) not at index 0. The holder enters
 				 // the state-2 throw animation, and bodyA leaves from the holder with -0.03.
-				 // roundIndex restarts even when no pass happens.
+				 // throwFrame restarts even when no pass happens.
 				 if(!game.players[game.selectedIndex].frozen&&game.players[game.selectedIndex].state==1)
 				 {
 					 if(game.selectedIndex!=0)
@@ -1045,7 +1045,7 @@ public class SceneDrawer extends TexturedMesh
 						 game.bodyA.setState(game.players[game.selectedIndex].posX,game.players[game.selectedIndex].posY,-0.03f);
 					     game.tickCounter=3;
 					 }					 
-					 game.roundIndex=0;
+					 game.throwFrame=0;
 				 }
 		       }			 
 			   if(rectHit(0.9f,-0.709f,game.rightArrows[0].getVertexWidth()*0.5f,game.rightArrows[0].getVertexHeight()*0.5f,normalizeX(x),normalizeY(y),0.05f))
@@ -1061,7 +1061,7 @@ public class SceneDrawer extends TexturedMesh
 					  game.bodyA.setState(game.players[game.selectedIndex].posX,game.players[game.selectedIndex].posY,0.03f);
 					  game.tickCounter=4;
 					 }
-					 game.roundIndex=0;
+					 game.throwFrame=0;
 				 }
 		       }			 
 			 }
@@ -1138,32 +1138,32 @@ public class SceneDrawer extends TexturedMesh
 	 	 GameRenderer.appContext.startActivity(i);
 	 }
 	 /**
-	  * Each flag latches, so each unlock is requested once. Counter tests are strict: comboCount
+	  * Each flag latches, so each unlock is requested once. Counter tests are strict: stopWatchCount
 	  * must reach 5, and phase uses >=.
 	  */
 	 void checkAchievements()
 	 {
-		 if(!SoundManager.achievementFlags[0] && game.comboCount>4)
+		 if(!SoundManager.achievementFlags[0] && game.stopWatchCount>4)
 		 {
 			 SoundManager.achievementFlags[0]=true;
 			 GameRenderer.activity.unlockAchievement(R.string.achievement_stop_watch_power);
 		 }
-		 if(!SoundManager.achievementFlags[1] && game.hitCount>9)
+		 if(!SoundManager.achievementFlags[1] && game.blastCount>9)
 		 {
 			 SoundManager.achievementFlags[1]=true;
 			 GameRenderer.activity.unlockAchievement(R.string.achievement_blast_power);
 		 }
-		 if(!SoundManager.achievementFlags[2] && game.stageIndex>14)
+		 if(!SoundManager.achievementFlags[2] && game.shieldCount>14)
 		 {
 			 SoundManager.achievementFlags[2]=true;
 			 GameRenderer.activity.unlockAchievement(R.string.achievement_shield_power);
 		 }
-		 if(!SoundManager.achievementFlags[3] && game.levelCounter>19)
+		 if(!SoundManager.achievementFlags[3] && game.pushCount>19)
 		 {
 			 SoundManager.achievementFlags[3]=true;
 			 GameRenderer.activity.unlockAchievement(R.string.achievement_push_power);
 		 }
-		 if(!SoundManager.achievementFlags[4] && game.bonusTimer>24)
+		 if(!SoundManager.achievementFlags[4] && game.powerCount>24)
 		 {
 			 SoundManager.achievementFlags[4]=true;
 			 GameRenderer.activity.unlockAchievement(R.string.achievement_25_power);
@@ -1213,10 +1213,10 @@ public class SceneDrawer extends TexturedMesh
 		 drawSprite(gl,game.gameOverImage,game.speedX<0.02f?0.0f:-game.speedX+0.20f,0.539f);
 		 drawSprite(gl,game.scoreIcon,0.0f,0.31f);
 		 drawSprite(gl,game.scoreBox,0.0f,0.05f);
-		 drawMenuDigits(gl,game.shotCount,-0.19f,0.05f,game.speedY<1.0f?game.speedY*1.7f:1.0f,1.0f,0);
+		 drawMenuDigits(gl,game.score,-0.19f,0.05f,game.speedY<1.0f?game.speedY*1.7f:1.0f,1.0f,0);
 		 drawSprite(gl,game.bestScoreImage,0.0f,-0.16f);
 		 drawSprite(gl,game.scoreBox,0.0f,-0.409f);
-		 drawMenuDigits(gl,game.missCount,-0.19f,-0.409f,game.speedY<1.0f?game.speedY*1.7f:1.0f,1.0f,0);
+		 drawMenuDigits(gl,game.bestScore,-0.19f,-0.409f,game.speedY<1.0f?game.speedY*1.7f:1.0f,1.0f,0);
 		 float scale=game.tickCounter==1?1.2f:1.0f;
 		 float responde=game.tickCounter==1?0.45f:1.0f;
 		 drawSpriteButton(gl,game.homeButton,-game.speedX-0.549f,-0.7f,scale,responde);
@@ -1323,16 +1323,16 @@ public class SceneDrawer extends TexturedMesh
 			  break;
 			  case 2:
 				  len=game.playerFramesWide[game.players[i].kind].length;
-				  drawSprite(gl,game.playerFramesWide[game.players[i].kind][game.roundIndex%len],game.players[i].posX,game.players[i].posY);
-		          // roundIndex advances every second frame. Once past the last throw frame the
-		          // player returns to state 0. roundIndex is a single shared field, so only one
+				  drawSprite(gl,game.playerFramesWide[game.players[i].kind][game.throwFrame%len],game.players[i].posX,game.players[i].posY);
+		          // throwFrame advances every second frame. Once past the last throw frame the
+		          // player returns to state 0. throwFrame is a single shared field, so only one
 		          // throw animates at a time.
-		          if(frameTimer%2==0) game.roundIndex++; if(game.roundIndex>len-1) game.players[i].state=0;
+		          if(frameTimer%2==0) game.throwFrame++; if(game.throwFrame>len-1) game.players[i].state=0;
 			  break;
 			  case 3:
 				  len=game.playerFramesWideAlt[game.players[i].kind].length;
-				  drawSprite(gl,game.playerFramesWideAlt[game.players[i].kind][game.roundIndex%len],game.players[i].posX,game.players[i].posY);
-		          if(frameTimer%2==0) game.roundIndex++; if(game.roundIndex>len-1) game.players[i].state=0;
+				  drawSprite(gl,game.playerFramesWideAlt[game.players[i].kind][game.throwFrame%len],game.players[i].posX,game.players[i].posY);
+		          if(frameTimer%2==0) game.throwFrame++; if(game.throwFrame>len-1) game.players[i].state=0;
 			  break;
 			  case 6:
 					drawSprite(gl,game.playerThumbs[game.players[i].kind],game.players[i].posX,game.players[i].posY);
@@ -1380,10 +1380,10 @@ public class SceneDrawer extends TexturedMesh
 		 drawAlignedDigits(gl,game.lives,-0.555f,0.929f,0);
 		 
 		 drawSprite(gl,game.passImage,-0.319f,0.929f);
-		 drawAlignedDigits(gl,game.frameStep,-0.27f,0.929f,0);
+		 drawAlignedDigits(gl,game.passCount,-0.27f,0.929f,0);
 		 
 		 drawSprite(gl,game.scoreBack,0.059f,0.929f);
-		 drawAlignedDigits(gl,game.shotCount,0.059f,0.929f,0);		  
+		 drawAlignedDigits(gl,game.score,0.059f,0.929f,0);		  
 		 
 		 drawSpriteButton(gl,game.upArrows[0],-0.859f,-0.400f,game.tickCounter==1?1.2f:1.0f,game.tickCounter==1?0.45f:1.0f);
 		 drawSpriteButton(gl,game.upArrows[1],-0.859f,-0.829f,game.tickCounter==2?1.2f:1.0f,game.tickCounter==2?0.45f:1.0f);

@@ -161,9 +161,9 @@ public class Start extends GameServicesActivity{
 				if(SoundManager.achievementFlags[i]==true)
 					unlockAchievement((achievementIds[i]));
 			}
-			// missCount is the value saved under "mBestScore" and is sent as the leaderboard
+			// bestScore, saved under "mBestScore", is sent as the leaderboard
 			// score. game must already exist.
-			GameRenderer.activity.submitScore(R.string.leaderboard_highscorer, game.missCount);
+			GameRenderer.activity.submitScore(R.string.leaderboard_highscorer, game.bestScore);
 			achievementsSubmitted=true;
 		}
 	}
@@ -225,11 +225,11 @@ public class Start extends GameServicesActivity{
         
         editor.putInt("MNO", SoundManager.counter);
         
-        editor.putInt("mScore", game.shotCount);
+        editor.putInt("mScore", game.score);
         
-        editor.putInt("mBestScore", game.missCount);    
+        editor.putInt("mBestScore", game.bestScore);    
         
-        editor.putInt("mPass", game.frameStep);  
+        editor.putInt("mPass", game.passCount);  
         
         editor.putInt("mLevel", game.phase);
         
@@ -331,15 +331,15 @@ public class Start extends GameServicesActivity{
         	editor.putBoolean("isAchieve"+i, SoundManager.achievementFlags[i]);
         }
         
-        editor.putInt("WatchCount", game.comboCount);
+        editor.putInt("WatchCount", game.stopWatchCount);
         
-        editor.putInt("BlastCount", game.hitCount);
+        editor.putInt("BlastCount", game.blastCount);
         
-        editor.putInt("ShieldCount", game.stageIndex);
+        editor.putInt("ShieldCount", game.shieldCount);
         
-        editor.putInt("PushPower", game.levelCounter);
+        editor.putInt("PushPower", game.pushCount);
         
-        editor.putInt("PowerCnt", game.bonusTimer);
+        editor.putInt("PowerCnt", game.powerCount);
         
         
         // commit writes synchronously before onPause returns. Its boolean result is not checked.
@@ -374,11 +374,11 @@ public class Start extends GameServicesActivity{
         
         game.passIndex=preferences.getInt("mStopCount", game.passIndex);
         
-        game.shotCount=preferences.getInt("mScore", game.shotCount);
+        game.score=preferences.getInt("mScore", game.score);
         
-        game.missCount=preferences.getInt("mBestScore", game.missCount);  
+        game.bestScore=preferences.getInt("mBestScore", game.bestScore);  
         
-        game.frameStep=preferences.getInt("mPass", game.frameStep); 
+        game.passCount=preferences.getInt("mPass", game.passCount); 
         
         game.phase=preferences.getInt("mLevel", game.phase);
         
@@ -474,15 +474,15 @@ public class Start extends GameServicesActivity{
         	
         }
         
-        game.comboCount=preferences.getInt("WatchCount", game.comboCount);
+        game.stopWatchCount=preferences.getInt("WatchCount", game.stopWatchCount);
         
-        game.hitCount=preferences.getInt("BlastCount", game.hitCount);
+        game.blastCount=preferences.getInt("BlastCount", game.blastCount);
         
-        game.stageIndex=preferences.getInt("ShieldCount", game.stageIndex);
+        game.shieldCount=preferences.getInt("ShieldCount", game.shieldCount);
         
-        game.levelCounter=preferences.getInt("PushPower", game.levelCounter);
+        game.pushCount=preferences.getInt("PushPower", game.pushCount);
         
-        game.bonusTimer=preferences.getInt("PowerCnt", game.bonusTimer);
+        game.powerCount=preferences.getInt("PowerCnt", game.powerCount);
         
         
 	}

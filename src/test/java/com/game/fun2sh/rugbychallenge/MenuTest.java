@@ -134,7 +134,7 @@ public class MenuTest extends GameHarness {
     public void achievementsUnlockOnceAndShowTheirNames() {
         toPlay();
         start.beginSignIn();
-        game.comboCount = 5;
+        game.stopWatchCount = 5;
         frames(1);
         assertTrue(SoundManager.achievementFlags[0]);
         assertTrue(start.getApiClient().unlockedAchievements.remove("ach_stop_watch_power"));

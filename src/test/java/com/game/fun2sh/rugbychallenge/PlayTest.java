@@ -22,11 +22,11 @@ public class PlayTest extends GameHarness {
     public void introResetsTheRoundAndHandsOverToPlay() {
         toMenu();
         game.lives = 0;
-        game.shotCount = 50;
+        game.score = 50;
         tap(-0.869f, -0.719f);
         assertEquals(6, SoundManager.gameState);
         assertEquals(3, game.lives);
-        assertEquals(0, game.shotCount);
+        assertEquals(0, game.score);
         assertEquals(2, game.selectedIndex);
         assertEquals(1, holder().state);
         assertEquals(0, holder().posX, 0);
@@ -52,8 +52,8 @@ public class PlayTest extends GameHarness {
         frames(15);
         assertEquals(3, game.selectedIndex);
         assertEquals(1, receiver.state);
-        assertEquals(5, game.shotCount);
-        assertEquals(1, game.frameStep);
+        assertEquals(5, game.score);
+        assertEquals(1, game.passCount);
         assertTrue(played(R.drawable.point));
         FadeParticle marker = game.markers[3];
         assertTrue(marker.posY > receiver.posY && marker.alpha < 1);
@@ -93,11 +93,11 @@ public class PlayTest extends GameHarness {
         for (int over = 1; over <= 4; over++) {
             assertTrue(ad.isLoaded());
             game.lives = 0;
-            game.shotCount = 10 * over;
+            game.score = 10 * over;
             tackle();
             frames(20);
             assertEquals(8, SoundManager.gameState);
-            assertEquals(10 * over, game.missCount);
+            assertEquals(10 * over, game.bestScore);
             assertEquals(10L * over, (long) start.getApiClient().bestScores.get("leaderboard-placeholder"));
             assertEquals(over == 1 || over == 4, !ad.isLoaded());
             tap(-0.18f, -0.7f);
@@ -133,25 +133,25 @@ public class PlayTest extends GameHarness {
                 case 1:
                     frames(10);
                     assertTrue(kicker.velocity > 0);
-                    assertEquals(1, game.levelCounter);
+                    assertEquals(1, game.pushCount);
                     break;
                 case 2:
                     kicker.posY = catcher.posY + 0.1f;
                     frames(1);
                     assertEquals(10, kicker.posX, 0);
-                    assertEquals(1, game.stageIndex);
+                    assertEquals(1, game.shieldCount);
                     break;
                 case 3:
                     frames(1);
                     assertEquals(SoundManager.gravity * 0.6f, kicker.velocity, 1e-6);
-                    assertEquals(1, game.comboCount);
+                    assertEquals(1, game.stopWatchCount);
                     kicker.posY = 5;
                     break;
                 case 4:
                     assertEquals(10, kicker.posX, 0);
                     assertTrue(game.meters[0].exploded);
                     assertTrue(played(R.drawable.bomb_fx));
-                    assertEquals(1, game.hitCount);
+                    assertEquals(1, game.blastCount);
                     break;
             }
             for (int i = 0; i < 200 && game.meterA.bounces != 0; i++) frames(1);
@@ -159,7 +159,7 @@ public class PlayTest extends GameHarness {
             assertEquals(3, game.lives);
             if (power == 3) assertEquals(SoundManager.gravity, kicker.velocity, 1e-6);
         }
-        assertEquals(4, game.bonusTimer);
+        assertEquals(4, game.powerCount);
     }
 
     @Test

@@ -19,9 +19,9 @@ public class ServicesTest extends GameHarness {
     @Test
     public void pausingKeepsTheGameAndPlayComesBackPaused() {
         toPlay();
-        game.shotCount = 35;
+        game.score = 35;
         game.phase = 4;
-        game.comboCount = 2;
+        game.stopWatchCount = 2;
         game.players[1].posY = -0.3f;
         int counter = SoundManager.counter;
         float tile = game.tracks[0].position;
@@ -30,9 +30,9 @@ public class ServicesTest extends GameHarness {
         SoundManager.counter = 0;
         launch();
         assertEquals(10, SoundManager.gameState);
-        assertEquals(35, game.shotCount);
+        assertEquals(35, game.score);
         assertEquals(4, game.phase);
-        assertEquals(2, game.comboCount);
+        assertEquals(2, game.stopWatchCount);
         assertEquals(-0.3f, game.players[1].posY, 0);
         assertEquals(counter, SoundManager.counter);
         assertEquals(tile, game.tracks[0].position, 0);
@@ -48,7 +48,7 @@ public class ServicesTest extends GameHarness {
         tap(0.73f, 0.54f);
         assertFalse(game.paused);
         SoundManager.achievementFlags[5] = true;
-        game.missCount = 120;
+        game.bestScore = 120;
         tap(0.66f, -0.7f);
         tap(0, -0.419f);
         assertFalse(game.paused);
