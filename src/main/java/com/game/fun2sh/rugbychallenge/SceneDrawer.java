@@ -22,7 +22,7 @@ public class SceneDrawer extends TexturedMesh
 	 float touchX=0.0f;
 	 float touchY=0.0f;
 	 /**
-	  * One slot per player, filled by findNearestBall. There are five slots, so players.length
+	  * One slot per player, filled by findReceiver. There are five slots, so players.length
 	  * must not exceed 5.
 	  */
 	 float[]distances=new float[5];
@@ -33,7 +33,7 @@ public class SceneDrawer extends TexturedMesh
 	  * Chooses the next holder: the first player not in state 1 or 5 whose x equals no kicker's x
 	  * exactly (float ==). If none qualifies, selectedIndex keeps its old value.
 	  */
-	 void assignNextBall()
+	 void assignNextHolder()
 	 {
 		 for(int j=0;j<game.players.length;j++)
 		 {
@@ -65,7 +65,7 @@ public class SceneDrawer extends TexturedMesh
 	 * Moves player i vertically by its velocity, clamped to -0.6..0.0. Frozen and carried (state
 	 * 5) players are skipped here; update() moves them instead.
 	 */
-	void stepBall(int i)
+	void stepHolderAndBall(int i)
 	{
 		if (!game.players[i].frozen&&game.players[i].state!=5)
 		{
@@ -100,9 +100,9 @@ public class SceneDrawer extends TexturedMesh
 			    break;			
 			case 3:drawMenu(gl);
 				break;
-			case 9:drawLevelMenu(gl);
+			case 9:drawAboutMenu(gl);
 				break;
-			case 15:drawAbout(gl);
+			case 15:drawAchievements(gl);
 				break;
 			case 6:
 			     float tileHeight=game.grass.getVertexHeight();
@@ -114,7 +114,7 @@ public class SceneDrawer extends TexturedMesh
 					drawRotatedDigits(gl,i*5,0.94f,-0.479f+(i*tileHeight)+0.04f,1,270);				 
 				 }
 				  drawSpriteScaled(gl,game.levelText,game.speedX<=0.05f?-0.1f:-game.speedX,0.0f,1.2f);
-	              drawTimerDigits(gl,game.phase,game.speedX<=0.05f?0.12f:game.speedX,0.0f,1.0f,1.0f,0);
+	              drawBigDigits(gl,game.phase,game.speedX<=0.05f?0.12f:game.speedX,0.0f,1.0f,1.0f,0);
 				  updateTransition();
 				  break;
 			case 14:
@@ -146,7 +146,7 @@ public class SceneDrawer extends TexturedMesh
 				break; 				
 			case 1: drawSprite(gl,game.exitButton,0.9f,0.9f); 				
 				 	break;
-			case 4: drawOptionsMenu(gl);
+			case 4: drawSettingsMenu(gl);
 					break;
 		}
 		if(game.paused) drawPaused(gl);
@@ -256,7 +256,7 @@ public class SceneDrawer extends TexturedMesh
 	 * first call every slot is 0.0, so only a zero distance qualifies. Every closer qualifying
 	 * player is set to state 4, and earlier ones stay at 4.
 	 */
-	void findNearestBall()
+	void findReceiver()
 	{	
 		float maxDistance=game.bodyA.speedY<0?distances[0]:distances[game.players.length-1];
 		for(int i=0;i<game.players.length;i++)
@@ -285,7 +285,7 @@ public class SceneDrawer extends TexturedMesh
 			}			
 		}		
 	}
-	void resetBallsOfState(int i)
+	void resetPlayersInState(int i)
 	{
 		for(int j=0;j<game.players.length;j++)
 		{
@@ -337,10 +337,8 @@ public class SceneDrawer extends TexturedMesh
 		planeImage.drawTinted(gl,x,y,scale,tint);
 	}
 	/**
-	 * Handler names do not match the screens they serve. State 10 draws drawPauseMenu but is
-	 * handled by onTouchAbout, and state 15 draws drawAbout but is handled by onTouchResult. The
-	 * hit layouts in those handlers match those drawings. A paused overlay takes every touch, and
-	 * onTouchMenu runs after the state handler in every unpaused state.
+	 * A paused overlay takes every touch, and onTouchMenu runs after the state handler in every
+	 * unpaused state.
 	 */
 	public boolean onTouch(MotionEvent event)
 	{
@@ -353,15 +351,15 @@ public class SceneDrawer extends TexturedMesh
 					 break;
 			case  4: onTouchSettingsMenu(event);
 					 break;
-			case  9: onTouchLevelSelect(event);
+			case  9: onTouchAboutMenu(event);
 			         break;
-			case  5: onTouchKick(event);
+			case  5: onTouchPlaying(event);
 			         break; 
-			case  15:onTouchResult(event);
+			case  15:onTouchAchievements(event);
 					 break;
 			case  8: onTouchGameOver(event);
 					 break;
-			case  10:onTouchAbout(event);
+			case  10:onTouchPauseMenu(event);
 					 break;			
 			case 14: if(event.getAction()==MotionEvent.ACTION_UP &&frameTimer>100&&circleHit(0.9f,0.9f,0.11f,normalizeX(event.getX()),normalizeY(event.getY()),0.05f))
 			         {
@@ -455,7 +453,7 @@ public class SceneDrawer extends TexturedMesh
 			 }
 		 }
 	 }
-	 void drawLevelMenu(GL10 gl)
+	 void drawAboutMenu(GL10 gl)
 	 {
 		 drawSprite(gl,game.splashImage,0.0f,0.0f);
 		 drawSpriteScaled(gl,game.splashText,(0.0f-0.439f)+game.speedX,0.379f,0.8f+Math.abs(0.1f*(float)Math.cos((double)Math.toRadians(frameTimer))));		
@@ -495,7 +493,7 @@ public class SceneDrawer extends TexturedMesh
 		 if(game.speedY>1.0f)game.speedY=1.0f;		 
 		 if(game.speedX>0.0f) game.speedX*=0.55f;		 
 	 }
-	 void drawTimerDigits(GL10 gl,int value,float x,float y,float scale,float tint,int alignment)
+	 void drawBigDigits(GL10 gl,int value,float x,float y,float scale,float tint,int alignment)
 	 {
 		 float digitWidth=0.60f*game.bigFontSprites[0].getVertexWidth()*scale;
 		 float numberWidth=(""+value).length();
@@ -508,7 +506,7 @@ public class SceneDrawer extends TexturedMesh
 			 if(index>=0&&index<game.bigFontSprites.length)drawSpriteButton(gl,game.bigFontSprites[index],x+(digitWidth*i),y,scale,tint);
 		 }				
 	 }
-	 boolean onTouchLevelSelect(MotionEvent event)
+	 boolean onTouchAboutMenu(MotionEvent event)
 	 {
 		game.tickCounter=0;
 		float offset=-0.59f;
@@ -651,13 +649,13 @@ public class SceneDrawer extends TexturedMesh
 			if(game.meterA.bounces==1)if(rectHit(game.meterB.posX,game.meterB.posY,game.power2Image.getVertexWidth()*0.4f,game.power2Image.getVertexHeight()*0.4f,game.kickers[i].posX,game.kickers[i].posY,game.opponents[0].getVertexHeight()*0.35f))
 			{
 				game.kickers[i].velocity=game.meterB.velocityY;							
-				resetBallsOfState(5);
+				resetPlayersInState(5);
 			}
 		    for(int j = 0; j < game.players.length; j++)
 		    {
 			   if(game.meterA.bounces==2)if(rectHit(game.players[j].posX,game.players[j].posY,game.power2Frames[0].getVertexWidth()*0.4f,game.power2Frames[0].getVertexHeight()*0.35f,game.kickers[i].posX,game.kickers[i].posY,game.opponents[0].getVertexHeight()*0.35f)) 
 			   {
-			    resetBallsOfState(5);				
+			    resetPlayersInState(5);				
 				game.kickers[i].posX=10.0f;
 			   }
 		    }
@@ -665,7 +663,7 @@ public class SceneDrawer extends TexturedMesh
 		    // kicker with the same index.
 		    if(game.meterA.bounces==4)if(rectHit(game.meters[i].posX,game.meters[i].posY,game.bombImage.getVertexWidth()*0.5f,game.bombImage.getVertexHeight()*0.5f,game.kickers[i].posX,game.kickers[i].posY,game.opponents[0].getVertexHeight()*0.45f)) 
 		    {
-			    resetBallsOfState(5);							
+			    resetPlayersInState(5);							
 				game.kickers[i].posX=10.0f;
 				game.meters[i].exploded=true;
 			    game.meters[i].velocityX=game.meters[i].velocityY=0.0f;
@@ -706,8 +704,8 @@ public class SceneDrawer extends TexturedMesh
 				SoundManager.gameState=11;game.lives--;clearPower();
 			}
 		 }
-		 stepBall(game.selectedIndex);
-		 findNearestBall();
+		 stepHolderAndBall(game.selectedIndex);
+		 findReceiver();
 		 // maxDistance tracks the highest kicker y in this loop. When even that is below -1.2 after
 		 // the loop, the wave is reloaded for the same phase.
 		 float maxDistance=game.kickers[0].posY;
@@ -814,7 +812,7 @@ public class SceneDrawer extends TexturedMesh
 	     }
 		 checkAchievements();		 
 	}
-	 void drawOptionsMenu(GL10 gl)
+	 void drawSettingsMenu(GL10 gl)
 	 {
 		 drawSprite(gl,game.splashImage,0.0f,0.0f);
 		 drawSpriteScaled(gl,game.splashText,(0.0f-0.439f)+game.speedX,0.379f,0.8f+Math.abs(0.1f*(float)Math.cos((double)Math.toRadians(frameTimer))));		
@@ -871,7 +869,7 @@ public class SceneDrawer extends TexturedMesh
 	  * A 2×4 grid: col = i%4 and row = i/4, at x -0.439+col*0.3 and y 0.339-row*0.7. For example,
 	  * i 5 sits at (-0.139, -0.361). Back is tickCounter 10. Releasing on tile k selects icon k-1.
 	  */
-	 boolean onTouchResult(MotionEvent event)
+	 boolean onTouchAchievements(MotionEvent event)
 	 {
 		 game.tickCounter=0;
 		 float offsetY=-0.439f;
@@ -957,7 +955,7 @@ public class SceneDrawer extends TexturedMesh
 		 }
 		 return true;
 	 }	 
-	 boolean onTouchAbout(MotionEvent event)
+	 boolean onTouchPauseMenu(MotionEvent event)
 	 {
 		 game.tickCounter=0;
 		 if(rectHit(0.0,0.19f,game.soundText.getVertexWidth()*0.5f,game.soundText.getVertexHeight()*0.3f,normalizeX(event.getX()),normalizeY(event.getY()),0.05f))
@@ -1005,7 +1003,7 @@ public class SceneDrawer extends TexturedMesh
 	  * ACTION_UP only when the last finger lifts; a secondary finger lifting reports
 	  * ACTION_POINTER_UP. Velocities therefore persist until all fingers are up.
 	  */
-	 boolean onTouchKick(MotionEvent event)
+	 boolean onTouchPlaying(MotionEvent event)
 	 {		 
 		     game.tickCounter=0;
 			 int count = android.support.v4.view.MotionEventCompat.getPointerCount(event);
@@ -1016,7 +1014,7 @@ public class SceneDrawer extends TexturedMesh
 			   if(rectHit(-0.859f,-0.4f,game.upArrows[0].getVertexWidth()*0.5f,game.upArrows[0].getVertexHeight()*0.5f,normalizeX(x),normalizeY(y),0.05f))
 		       {
 			      // Steering applies only to an unfrozen selected player in state 1 or 4. Up sets
-			      // 0.04, down sets -0.028, and stepBall clamps the result to -0.6..0.0.
+			      // 0.04, down sets -0.028, and stepHolderAndBall clamps the result to -0.6..0.0.
 			      if(!game.players[game.selectedIndex].frozen&&(game.players[game.selectedIndex].state==1||game.players[game.selectedIndex].state==4))
 			      {
 				     game.players[game.selectedIndex].velocity=0.04f;
@@ -1184,7 +1182,7 @@ public class SceneDrawer extends TexturedMesh
 			 GameRenderer.activity.unlockAchievement(R.string.achievement_50_level);
 		 }
 	 }
-	 void drawAbout(GL10 gl)
+	 void drawAchievements(GL10 gl)
 	 {
 		 drawSprite(gl,game.splashImage,0.0f,0.0f);
 		 drawSpriteScaled(gl,game.splashText,(0.0f-0.439f)+game.speedX,0.379f,0.8f+Math.abs(0.1f*(float)Math.cos((double)Math.toRadians(frameTimer))));		
@@ -1396,13 +1394,13 @@ public class SceneDrawer extends TexturedMesh
 		 // assigned, 0 is not drawn, and -1 resumes play.
 		 if(SoundManager.gameState==11)
 		 {
-			 if(game.passIndex>0)drawTimerDigits(gl,game.passIndex,game.speedX,0.0f,1.0f,1.0f,0);
+			 if(game.passIndex>0)drawBigDigits(gl,game.passIndex,game.speedX,0.0f,1.0f,1.0f,0);
 			 if(game.speedX<0.05f)
 			 {
 				if(spinCounter%20==0)
 				{
 					 game.speedX=30.0f;game.passIndex--;
-					 if(game.passIndex==1)assignNextBall();					 
+					 if(game.passIndex==1)assignNextHolder();					 
 					 if(game.passIndex<0) 
 					 {
 						 if(SoundManager.musicEnabled) SoundManager.playBackgroundMusic(GameRenderer.appContext,R.drawable.theme);
