@@ -129,8 +129,8 @@ public class GameRenderer implements GLSurfaceView.Renderer {
     int powerCount;
     float speedX = 0;
     float speedY = 0;
-    float timer = 0;
-    boolean paused = false;
+    float joinOffset = 0;
+    boolean joinShown = false;
     BillingController assets;
 
     int tickCounter = 0;

@@ -85,7 +85,7 @@ public class SceneDrawer extends TexturedMesh
 	}
 	/**
 	 * Per-frame entry point. frameTimer is incremented first, so the >80 and >100 tests count this
-	 * frame. The paused overlay is drawn last so it covers any screen.
+	 * frame. The join overlay is drawn last so it covers any screen.
 	 */
 	public void draw(GL10 gl)	
 	{
@@ -149,7 +149,7 @@ public class SceneDrawer extends TexturedMesh
 			case 4: drawSettingsMenu(gl);
 					break;
 		}
-		if(game.paused) drawPaused(gl);
+		if(game.joinShown) drawJoinOverlay(gl);
 	}
 	/**
 	 * Step between digits is 0.60 of the font1Sprites[0] width times scale. Alignment 0 puts the
@@ -337,12 +337,12 @@ public class SceneDrawer extends TexturedMesh
 		planeImage.drawTinted(gl,x,y,scale,tint);
 	}
 	/**
-	 * A paused overlay takes every touch, and onTouchMenu runs after the state handler in every
-	 * unpaused state.
+	 * The join overlay, while shown, takes every touch; otherwise onTouchMenu runs after the state
+	 * handler.
 	 */
 	public boolean onTouch(MotionEvent event)
 	{
-		if(this.game.paused) return onTouchPaused(event);
+		if(this.game.joinShown) return onTouchJoinOverlay(event);
 		switch(SoundManager.gameState)
 		{
 			case  1: if(event.getAction()==MotionEvent.ACTION_UP) circleHit(0.9f,0.9f,0.11f,normalizeX(event.getX()),normalizeY(event.getY()),0.05f);
@@ -945,12 +945,12 @@ public class SceneDrawer extends TexturedMesh
 			  case 6:  openGooglePlus();break;
 			  case 7:  openMarket();break;
 			  case 8:  SoundManager.gameState=7;game.speedY=0.10f; break;
-			  // paused is cleared before the call. If there is no sign-in, paused turns on and
-			  // timer 30 slides the overlay in, after which onTouch routes to onTouchPaused.
-			  case 9:  game.paused=false; if(GameRenderer.activity.isSignedIn())GameRenderer.activity.showLeaderboards(); else game.paused=true;break;
-			  case 10: game.paused=false; if(GameRenderer.activity.isSignedIn())GameRenderer.activity.showAchievements(); else game.paused=true;break;				
+			  // joinShown is cleared before the call. If there is no sign-in, joinShown turns on and
+			  // joinOffset 30 slides the overlay in, after which onTouch routes to onTouchJoinOverlay.
+			  case 9:  game.joinShown=false; if(GameRenderer.activity.isSignedIn())GameRenderer.activity.showLeaderboards(); else game.joinShown=true;break;
+			  case 10: game.joinShown=false; if(GameRenderer.activity.isSignedIn())GameRenderer.activity.showAchievements(); else game.joinShown=true;break;				
 			}
-			if(game.paused){game.timer=30.0f;}			
+			if(game.joinShown){game.joinOffset=30.0f;}			
 			game.tickCounter=0;
 		 }
 		 return true;
@@ -990,11 +990,11 @@ public class SceneDrawer extends TexturedMesh
 			  case 2: SoundManager.musicEnabled=!SoundManager.musicEnabled;break;	
 			  case 3: game.speedX=30; SoundManager.gameState=3;SoundManager.playMusic(GameRenderer.appContext,R.drawable.theme);break;
 			  case 4: if(SoundManager.musicEnabled) SoundManager.playBackgroundMusic(GameRenderer.appContext,R.drawable.theme);else SoundManager.stopAllSounds();SoundManager.gameState=5;break;
-			  case 5: game.paused=false; if(GameRenderer.activity.isSignedIn())GameRenderer.activity.showLeaderboards(); else game.paused=true;break;
-			  case 6: game.paused=false; if(GameRenderer.activity.isSignedIn())GameRenderer.activity.showAchievements(); else game.paused=true;break;				
+			  case 5: game.joinShown=false; if(GameRenderer.activity.isSignedIn())GameRenderer.activity.showLeaderboards(); else game.joinShown=true;break;
+			  case 6: game.joinShown=false; if(GameRenderer.activity.isSignedIn())GameRenderer.activity.showAchievements(); else game.joinShown=true;break;				
 			}
 			game.tickCounter=0;
-			if(game.paused){game.timer=30.0f;}
+			if(game.joinShown){game.joinOffset=30.0f;}
 		 }	 
 		 return true;
 	 }
@@ -1079,17 +1079,17 @@ public class SceneDrawer extends TexturedMesh
 	  	 GameRenderer.appContext.startActivity(i);
 	 }
 	 /**
-	  * Hit boxes add game.timer so they follow the overlay as drawPaused slides it in. Exit during
+	  * Hit boxes add game.joinOffset so they follow the overlay as drawJoinOverlay slides it in. Exit during
 	  * a level intro (state 6) restarts the intro from the beginning.
 	  */
-	 boolean onTouchPaused(MotionEvent event)
+	 boolean onTouchJoinOverlay(MotionEvent event)
 	 {
 		 game.tickCounter=0;
-		 if(rectHit(0.0f+game.timer,-0.419f,game.joinButton.getVertexWidth()*0.5f,game.joinButton.getVertexHeight()*0.5f,normalizeX(event.getX()),normalizeY(event.getY()),0.05f))
+		 if(rectHit(0.0f+game.joinOffset,-0.419f,game.joinButton.getVertexWidth()*0.5f,game.joinButton.getVertexHeight()*0.5f,normalizeX(event.getX()),normalizeY(event.getY()),0.05f))
 		 {
 			 game.tickCounter=100;
 		 }
-		 if(rectHit(0.73f+game.timer,0.54f,game.joinButton.getVertexWidth()*0.5f,game.joinButton.getVertexHeight()*0.5f,normalizeX(event.getX()),normalizeY(event.getY()),0.05f))
+		 if(rectHit(0.73f+game.joinOffset,0.54f,game.joinButton.getVertexWidth()*0.5f,game.joinButton.getVertexHeight()*0.5f,normalizeX(event.getX()),normalizeY(event.getY()),0.05f))
 		 {
 			 game.tickCounter=200;
 		 }		 
@@ -1097,8 +1097,8 @@ public class SceneDrawer extends TexturedMesh
 		 {
 			   switch(game.tickCounter)
 			   {
-			     case 100: GameRenderer.activity.beginSignIn();game.paused=false; break;
-				 case 200: if(SoundManager.gameState==6){game.passIndex=0;game.speedX=30.0f;}game.paused=false;break;
+			     case 100: GameRenderer.activity.beginSignIn();game.joinShown=false; break;
+				 case 200: if(SoundManager.gameState==6){game.passIndex=0;game.speedX=30.0f;}game.joinShown=false;break;
 			   }
 			  game.tickCounter=0;
 		 }		 
@@ -1277,11 +1277,11 @@ public class SceneDrawer extends TexturedMesh
 			{
 		      case 1: game.speedX=30;SoundManager.gameState=3;SoundManager.playMusic(GameRenderer.appContext,R.drawable.theme);break;
 		      case 2: game.phase=1;SoundManager.gameState=6;game.passIndex=0;game.speedX=30;break;
-			  case 3: game.paused=false; if(GameRenderer.activity.isSignedIn())GameRenderer.activity.showLeaderboards(); else game.paused=true;break;
-			  case 4: game.paused=false;if(GameRenderer.activity.isSignedIn())GameRenderer.activity.showAchievements(); else game.paused=true;break;
+			  case 3: game.joinShown=false; if(GameRenderer.activity.isSignedIn())GameRenderer.activity.showLeaderboards(); else game.joinShown=true;break;
+			  case 4: game.joinShown=false;if(GameRenderer.activity.isSignedIn())GameRenderer.activity.showAchievements(); else game.joinShown=true;break;
 			}
 			game.tickCounter=0;
-			if(game.paused){game.timer=30.0f;}
+			if(game.joinShown){game.joinOffset=30.0f;}
 		 }	 
 		 return true;
 	 }	
@@ -1424,15 +1424,15 @@ public class SceneDrawer extends TexturedMesh
 	         GameRenderer.appContext.startActivity(intent);
 	     } catch (ActivityNotFoundException ex) {}
 	 }
-	 void drawPaused(GL10 gl)
+	 void drawJoinOverlay(GL10 gl)
 	 {
 		 float offset=0.0f;
-		 drawSpriteSized(gl,game.background,(0.0f+offset), 0.0f+game.timer,1.0f,0.7f);
-         drawSprite(gl,game.joinText,0.0f-game.timer,0.16f);
-         drawSpriteButton(gl,game.joinButton,0.0f,-0.419f-game.timer,game.tickCounter==100?1.2f:1.0f,game.tickCounter==100?0.45f:1.0f);
-         drawSpriteButton(gl,game.exitButton,0.73f+game.timer,0.54f,game.tickCounter==200?1.2f:1.0f,game.tickCounter==200?0.45f:1.0f);
-		 // timer decays by ×0.3 per frame from 30 (9, 2.7, 0.81, 0.243), so the overlay settles in
+		 drawSpriteSized(gl,game.background,(0.0f+offset), 0.0f+game.joinOffset,1.0f,0.7f);
+         drawSprite(gl,game.joinText,0.0f-game.joinOffset,0.16f);
+         drawSpriteButton(gl,game.joinButton,0.0f,-0.419f-game.joinOffset,game.tickCounter==100?1.2f:1.0f,game.tickCounter==100?0.45f:1.0f);
+         drawSpriteButton(gl,game.exitButton,0.73f+game.joinOffset,0.54f,game.tickCounter==200?1.2f:1.0f,game.tickCounter==200?0.45f:1.0f);
+		 // joinOffset decays by ×0.3 per frame from 30 (9, 2.7, 0.81, 0.243), so the overlay settles in
 		 // about six frames.
-		 if(game.timer>=0.0f) game.timer*=0.3f;
+		 if(game.joinOffset>=0.0f) game.joinOffset*=0.3f;
 	 }	
 }

@@ -324,7 +324,7 @@ public class Start extends GameServicesActivity{
         	
         }
         
-        editor.putBoolean("isJoin", game.paused);
+        editor.putBoolean("isJoin", game.joinShown);
         
         for(int i=0; i<SoundManager.achievementFlags.length; i++)
         {
@@ -466,7 +466,7 @@ public class Start extends GameServicesActivity{
         	game.meters[i].frameIndex=preferences.getInt("mBombmAni"+i, game.meters[i].frameIndex);
         	}
         
-        game.paused=preferences.getBoolean("isJoin", game.paused);
+        game.joinShown=preferences.getBoolean("isJoin", game.joinShown);
         
         for(int i=0; i<SoundManager.achievementFlags.length; i++)
         {
@@ -629,7 +629,7 @@ public class Start extends GameServicesActivity{
 			switch (SoundManager.gameState) {
 			default:
 				game.speedX=30;
-				game.paused=false;
+				game.joinShown=false;
 				SoundManager.gameState=3;
 				SoundManager.playMusic(GameRenderer.appContext, R.drawable.theme);
 				break;

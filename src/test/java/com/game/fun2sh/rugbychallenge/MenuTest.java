@@ -66,9 +66,9 @@ public class MenuTest extends GameHarness {
         for (float x : new float[]{0.18f, 0.549f}) {
             SoundManager.gameState = 8;
             tap(x, -0.7f);
-            assertTrue(game.paused);
+            assertTrue(game.joinShown);
             tap(0.73f, 0.54f);
-            assertFalse(game.paused);
+            assertFalse(game.joinShown);
         }
     }
 

@@ -43,15 +43,15 @@ public class ServicesTest extends GameHarness {
         SoundManager.gameState = 4;
         frames(20);
         tap(0.435f, -0.7f);
-        assertTrue(game.paused);
+        assertTrue(game.joinShown);
         assertFalse(start.isSignedIn());
         tap(0.73f, 0.54f);
-        assertFalse(game.paused);
+        assertFalse(game.joinShown);
         SoundManager.achievementFlags[5] = true;
         game.bestScore = 120;
         tap(0.66f, -0.7f);
         tap(0, -0.419f);
-        assertFalse(game.paused);
+        assertFalse(game.joinShown);
         assertTrue(start.isSignedIn());
         assertTrue(start.getApiClient().unlockedAchievements.contains("ach_10_level"));
         assertEquals(120L, (long) start.getApiClient().bestScores.get("leaderboard-placeholder"));
