@@ -100,7 +100,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
     QuadMesh leaderIcon2;
     QuadMesh homeButton;
     QuadMesh retryButton;
-    QuadMesh moreButton2;          // play icon
+    QuadMesh resumeButton;          // play icon
     QuadMesh upArrows[];
     QuadMesh rightArrows[];
 
@@ -147,7 +147,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
     QuadMesh playerFramesWide[][];
     QuadMesh playerFramesWideAlt[][];
     QuadMesh opponents[];
-    QuadMesh playerThumbs[];
+    QuadMesh tackledImages[];
     QuadMesh logo;
     QuadMesh grass;
     QuadMesh ball;
@@ -590,7 +590,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
         leaderIcon2 = loadSprite("ui/leadericon2.png");
         homeButton = loadSprite("ui/home.png");
         retryButton = loadSprite("ui/retry.png");
-        moreButton2 = loadSprite("ui/play.png");
+        resumeButton = loadSprite("ui/play.png");
         // These two load from the asset root, not from ui/.
         joinText = loadSprite("join_text.png");
         joinButton = loadSprite("join.png");
@@ -680,10 +680,10 @@ public class GameRenderer implements GLSurfaceView.Renderer {
                 }
             }
 
-            playerThumbs = new QuadMesh[5];
-            for (int i = 0; i < playerThumbs.length; i++) {
-                // Frame 43 of each player is used as its thumbnail.
-                playerThumbs[i] = loadSprite("player/P" + (i + 1) + "/43.png");
+            tackledImages = new QuadMesh[5];
+            for (int i = 0; i < tackledImages.length; i++) {
+                // Frame 43 of each player is its tackled image.
+                tackledImages[i] = loadSprite("player/P" + (i + 1) + "/43.png");
             }
 
             ball = loadSprite480("ball_gp.png");

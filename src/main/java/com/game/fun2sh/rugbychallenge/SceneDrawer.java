@@ -1246,7 +1246,7 @@ public class SceneDrawer extends TexturedMesh
 		 drawSpriteButton(gl,game.musicIcons[musicIndex],0.21f,-0.1f,game.tickCounter==2?1.2f:(game.speedY<1.0f?game.speedY*1.7f:1.0f),game.tickCounter==2?0.5f:1.0f);
 		 drawSpriteButton(gl,game.musicText,-0.21f,-0.1f,game.tickCounter==2?1.2f:(game.speedY<1.0f?game.speedY*1.7f:1.0f),game.tickCounter==2?0.5f:1.0f);
 		 drawSpriteButton(gl,game.homeButton,game.speedX<0.05f?-0.549f:-game.speedX-0.349f,-0.7f,game.tickCounter==3?1.2f:1.0f,game.tickCounter==3?0.45f:1.0f);
-		 drawSpriteButton(gl,game.moreButton2,game.speedX<0.05f?-0.18f:-game.speedX+0.1f,-0.7f,game.tickCounter==4?1.2f:1.0f,game.tickCounter==4?0.45f:1.0f);
+		 drawSpriteButton(gl,game.resumeButton,game.speedX<0.05f?-0.18f:-game.speedX+0.1f,-0.7f,game.tickCounter==4?1.2f:1.0f,game.tickCounter==4?0.45f:1.0f);
 		 drawSpriteButton(gl,game.leaderIcon,game.speedX<0.05f?0.18f:-game.speedX+0.38f,-0.7f,game.tickCounter==5?1.2f:1.0f,game.tickCounter==5?0.45f:1.0f);
 		 drawSpriteButton(gl,game.leaderIcon2,game.speedX<0.05f?0.549f:-game.speedX+0.789f,-0.7f,game.tickCounter==6?1.2f:1.0f,game.tickCounter==6?0.45f:1.0f);
 		 if(game.speedX>0.0f) game.speedX*=0.5f;
@@ -1333,7 +1333,7 @@ public class SceneDrawer extends TexturedMesh
 		          if(frameTimer%2==0) game.throwFrame++; if(game.throwFrame>len-1) game.players[i].state=0;
 			  break;
 			  case 6:
-					drawSprite(gl,game.playerThumbs[game.players[i].kind],game.players[i].posX,game.players[i].posY);
+					drawSprite(gl,game.tackledImages[game.players[i].kind],game.players[i].posX,game.players[i].posY);
 				break;
 			  default:
 					len=game.playerFrames[game.players[i].kind].length;
