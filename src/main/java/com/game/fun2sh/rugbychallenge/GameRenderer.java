@@ -441,9 +441,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
     void resetRound() {
         activity.requestLoadInterstitial();
         int i;
-        float f = -phase * 0.0005f;
-        SoundManager.gravity = -0.02f;
-        SoundManager.gravity = SoundManager.gravity + f;
+        SoundManager.gravity = -0.02f - phase * 0.0005f;
 
         if (SoundManager.gravity < -0.035f) {
             SoundManager.gravity = -0.035f;
@@ -462,7 +460,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 
         SoundManager.counter = 0;
         for (i = 0; i < tracks.length; i++) {
-            tracks[i].setPosAndVel(-0.479f + i * grass.getVertexHeight(), SoundManager.gravity);
+            tracks[i].assignPosAndVel(-0.479f + i * grass.getVertexHeight(), SoundManager.gravity);
             SoundManager.counter++;
             // With eight tracks, k runs 0, 5, ... 35 and never exceeds 50, so only the first
             // branch is used. Track 3 gets 15. The falling branch applies only once there are more

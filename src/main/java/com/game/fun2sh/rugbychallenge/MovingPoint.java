@@ -29,11 +29,6 @@ public class MovingPoint {
     }
     
 
-    void setPosAndVel(float position, float velocity) {
-        this.position = position;
-        this.velocity = velocity;
-    }
-
     void assignPosAndVel(float position, float velocity) {
         this.position = position;
         this.velocity = velocity;

@@ -392,9 +392,8 @@ public class SceneDrawer extends TexturedMesh
 	 boolean onTouchMainMenu(MotionEvent event)
 	 {
 		game.tickCounter=0;
-		float offset=0.0f;
 		float gapX=0.28f;
-	    float startX=-0.869f+offset;
+	    float startX=-0.869f;
 		for(int i=0;i<4;i++)
 		{
 			// The last matching button wins. On release only the highlighted button acts, so
@@ -808,7 +807,7 @@ public class SceneDrawer extends TexturedMesh
 	     if(game.score>game.bestScore)
 		 {
 	      game.bestScore=game.score; 
-	      GameRenderer.activity.submitScore(R.string.leaderboard_highscorer,(long)game.bestScore);
+	      GameRenderer.activity.submitScore(R.string.leaderboard_highscorer,game.bestScore);
 	     }
 		 checkAchievements();		 
 	}
@@ -822,10 +821,10 @@ public class SceneDrawer extends TexturedMesh
          drawSprite(gl,game.uiBar,game.speedX<0.02f?0.0f:game.speedX-0.20f,0.539f);
 		 drawSprite(gl,game.controlImage,game.speedX<0.02f?0.0f:-game.speedX+0.20f,0.539f);
 		 // Icon 0 means enabled and icon 1 means off. drawPauseMenu uses the same rule.
-		 int soundIndex=0;if(SoundManager.soundEnabled) soundIndex=0;else soundIndex=1;
+		 int soundIndex=SoundManager.soundEnabled?0:1;
 		 drawSpriteButton(gl,game.soundIcons[soundIndex],0.21f,0.22999999f,game.tickCounter==1?1.2f:(game.speedY<1.0f?game.speedY*1.7f:1.0f),game.tickCounter==1?0.5f:1.0f);
 		 drawSpriteButton(gl,game.soundText,-0.21f,0.22999999f,game.tickCounter==1?1.2f:(game.speedY<1.0f?game.speedY*1.7f:1.0f),game.tickCounter==1?0.5f:1.0f);
-		 int musicIndex=0;if(SoundManager.musicEnabled) musicIndex=0;else musicIndex=1;
+		 int musicIndex=SoundManager.musicEnabled?0:1;
 		 drawSpriteButton(gl,game.musicIcons[musicIndex],0.21f,-0.06f,game.tickCounter==2?1.2f:(game.speedY<1.0f?game.speedY*1.7f:1.0f),game.tickCounter==2?0.5f:1.0f);
 		 drawSpriteButton(gl,game.musicText,-0.21f,-0.06f,game.tickCounter==2?1.2f:(game.speedY<1.0f?game.speedY*1.7f:1.0f),game.tickCounter==2?0.5f:1.0f);
 		 drawSpriteButton(gl,game.shareIcon,0.21f,-0.35f,game.tickCounter==3?1.2f:(game.speedY<1.0f?game.speedY*1.7f:1.0f),game.tickCounter==3?0.5f:1.0f);
@@ -876,7 +875,7 @@ public class SceneDrawer extends TexturedMesh
 		 float gapX=0.3f;
 		 float gapY=0.7f; 
 		 float startY=0.339f;
-		 for(int i=0;i<8;i++)
+		 for(int i=0;i<game.achievementImages.length;i++)
 		 {
 			 int col=i%4;
 			 int row=i/4;
@@ -1189,7 +1188,7 @@ public class SceneDrawer extends TexturedMesh
 		 drawSprite(gl,game.splashFace,0.16f,0.15f-Math.abs(0.07f*(float)Math.cos((double)Math.toRadians(frameTimer))));
 		 drawSpriteScaled(gl,game.splashBall,0.62f,0.19f+Math.abs(0.09f*(float)Math.cos((double)Math.toRadians(frameTimer))),0.95f);
          drawSpriteScaled(gl,game.background,0.0f,0.0f,game.speedY<1.0f?game.speedY+0.5f:1.0f);
-         for(int i=0;i<8;i++)
+         for(int i=0;i<game.achievementImages.length;i++)
          {
               float x=i<4?game.speedX:-game.speedX;
         	  // Locked tiles use tint 0.45; unlocked ones use 1.10 and scale 1.2. The top row
@@ -1426,8 +1425,7 @@ public class SceneDrawer extends TexturedMesh
 	 }
 	 void drawJoinOverlay(GL10 gl)
 	 {
-		 float offset=0.0f;
-		 drawSpriteSized(gl,game.background,(0.0f+offset), 0.0f+game.joinOffset,1.0f,0.7f);
+		 drawSpriteSized(gl,game.background,0.0f,game.joinOffset,1.0f,0.7f);
          drawSprite(gl,game.joinText,0.0f-game.joinOffset,0.16f);
          drawSpriteButton(gl,game.joinButton,0.0f,-0.419f-game.joinOffset,game.tickCounter==100?1.2f:1.0f,game.tickCounter==100?0.45f:1.0f);
          drawSpriteButton(gl,game.exitButton,0.73f+game.joinOffset,0.54f,game.tickCounter==200?1.2f:1.0f,game.tickCounter==200?0.45f:1.0f);

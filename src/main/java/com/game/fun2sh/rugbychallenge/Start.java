@@ -84,11 +84,8 @@ public class Start extends GameServicesActivity{
 	 */
 	final void loadInterstitial() {
 		if (!interstitial.isLoaded() && !adFree) {
-		    // Create ad request.
-			AdRequest adRequest = new AdRequest.Builder().build();
-
 			// Begin loading your interstitial.
-			interstitial.loadAd(adRequest);
+			interstitial.loadAd(new AdRequest.Builder().build());
 			
 			interstitial.setAdListener(new InterstitialCallback(this));
 		}
@@ -142,9 +139,7 @@ public class Start extends GameServicesActivity{
 	public void unlockAchievement(int resId){
 		try{
 			if(isSignedIn()){
-				if (isSignedIn() == true) {
-			        com.google.android.gms.games.Games.Achievements.unlock(getApiClient(), getString(resId));
-			    }
+				com.google.android.gms.games.Games.Achievements.unlock(getApiClient(), getString(resId));
 			}
 		}catch(Exception e){}
 	}
@@ -158,8 +153,8 @@ public class Start extends GameServicesActivity{
 		if(!achievementsSubmitted){
 			// Bounded by achievementIds, so achievementFlags needs at least that many entries.
 			for(int i=0; i < achievementIds.length; i++){
-				if(SoundManager.achievementFlags[i]==true)
-					unlockAchievement((achievementIds[i]));
+				if(SoundManager.achievementFlags[i])
+					unlockAchievement(achievementIds[i]);
 			}
 			// bestScore, saved under "mBestScore", is sent as the leaderboard
 			// score. game must already exist.
@@ -174,19 +169,16 @@ public class Start extends GameServicesActivity{
 	 */
 	void initAds(){
 			
-			bannerAd = (AdView)this.findViewById(R.id.addgame);
-			AdRequest adRequest = new AdRequest.Builder().build();
-			bannerAd.loadAd(adRequest);
+			bannerAd = this.findViewById(R.id.addgame);
+			bannerAd.loadAd(new AdRequest.Builder().build());
 			bannerAd.setAdListener(new BannerOneListener(this));
 			
-			secondBannerAd = (AdView)this.findViewById(R.id.addgame2);
-			AdRequest adRequest2 = new AdRequest.Builder().build();
-			secondBannerAd.loadAd(adRequest2);
+			secondBannerAd = this.findViewById(R.id.addgame2);
+			secondBannerAd.loadAd(new AdRequest.Builder().build());
 			secondBannerAd.setAdListener(new BannerTwoListener(this));
 			
-			houseAd = (AdView)this.findViewById(R.id.advhouse);
-			AdRequest adRequest3 = new AdRequest.Builder().build();
-			houseAd.loadAd(adRequest3);
+			houseAd = this.findViewById(R.id.advhouse);
+			houseAd.loadAd(new AdRequest.Builder().build());
 			houseAd.setAdListener(new HouseAdListener(this));
 	}
 	
@@ -580,7 +572,7 @@ public class Start extends GameServicesActivity{
 		game = new GameRenderer(this); 
 		// setGame must run before any touch arrives, since VortexView.onTouchEvent dereferences
 		// game.
-		VortexView mGLView = (VortexView) findViewById(R.id.vortexview);
+		VortexView mGLView = findViewById(R.id.vortexview);
 		mGLView.setRenderer(game);		
 		mGLView.setGame(game);
 		System.out.println("Innnnnnnnnnnnnnnnnnnn");
