@@ -85,7 +85,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 
     int selectedIndex = 0;           // current player selected
     int throwFrame = 0;
-    int passIndex = 0;
+    int sequenceStep = 0;
     int phase = 1;                   // level; speeds up the fall and picks the kick sequence
     int score;
     int bestScore;
@@ -140,7 +140,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
     QuadMesh pointerImage;
     QuadMesh font1Sprites[];
     QuadMesh fontSprites[];
-    QuadMesh font1Mirrored[];
+    QuadMesh font1Sprites480[];
     QuadMesh bigFontSprites[];
     QuadMesh playerFrames[][];
     QuadMesh playerFramesAlt[][];
@@ -501,7 +501,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
         // Has to come after the lane reset, because the kick positions read players[].posX.
         playMoveSequence(phase);
 
-        passIndex = 0;
+        sequenceStep = 0;
         // Placed 0.18 right of a random lane, with a start height of 1.9 to 2.6 that falls at the
         // current gravity.
         meterA.setPosition((players[SoundManager.randomInt(0, 3)].posX + 0.18f), SoundManager.randomFloat(1.9f, 2.6f), SoundManager.gravity);
@@ -517,7 +517,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
      */
     void loadFonts() {
         font1Sprites = new QuadMesh[10];
-        font1Mirrored = new QuadMesh[10];
+        font1Sprites480 = new QuadMesh[10];
         bigFontSprites = new QuadMesh[10];
         fontSprites = new QuadMesh[10];
 
@@ -528,7 +528,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
         for (int i = 0; i < font1Sprites.length; i++) {
             font1Sprites[i] = createSprite(Bitmap.createBitmap(bi, (int) (((bi.getWidth() - 192) * i) / (float) font1Sprites.length), 0, (int) ((bi.getWidth() - 192) / (float) font1Sprites.length), bi.getHeight(), null, true));
             // Same cells as font1Sprites, sized with createSprite480.
-            font1Mirrored[i] = createSprite480(Bitmap.createBitmap(bi, (int) (((bi.getWidth() - 192) * i) / (float) font1Sprites.length), 0, (int) ((bi.getWidth() - 192) / (float) font1Sprites.length), bi.getHeight(), null, true));
+            font1Sprites480[i] = createSprite480(Bitmap.createBitmap(bi, (int) (((bi.getWidth() - 192) * i) / (float) font1Sprites.length), 0, (int) ((bi.getWidth() - 192) / (float) font1Sprites.length), bi.getHeight(), null, true));
         }
 
         bi = loadBitmap("font.png");

@@ -186,11 +186,11 @@ public class SceneDrawer extends TexturedMesh
 	/**
 	 * alignment is not read. At 90° the string starts 0.9 widths per digit below y and steps
 	 * upward; otherwise it steps downward from y. The bound uses font1Sprites.length, so
-	 * font1Mirrored needs at least that many entries.
+	 * font1Sprites480 needs at least that many entries.
 	 */
 	void drawRotatedDigits(GL10 gl,int value,float x,float y,int alignment,float angle)
 	{
-		float digitWidth=0.60f*game.font1Mirrored[0].getVertexWidth();
+		float digitWidth=0.60f*game.font1Sprites480[0].getVertexWidth();
 		 String test=""+value;
 		 for(int i = 0; i < test.length(); i++)
 		 { 
@@ -201,9 +201,9 @@ public class SceneDrawer extends TexturedMesh
 				 {
 				     float numberWidth=(""+value).length();
 				     float yTemp=y-(numberWidth*0.9f*digitWidth);
-				     drawSpriteRect(gl,game.font1Mirrored[index],x,yTemp+(digitWidth*i),angle,0.0f,0.0f);
+				     drawSpriteRect(gl,game.font1Sprites480[index],x,yTemp+(digitWidth*i),angle,0.0f,0.0f);
 				  }
-				  else drawSpriteRect(gl,game.font1Mirrored[index],x,y-(digitWidth*i),angle,0.0f,0.0f);					 
+				  else drawSpriteRect(gl,game.font1Sprites480[index],x,y-(digitWidth*i),angle,0.0f,0.0f);					 
 			     
 			 }
 		 }	
@@ -407,7 +407,7 @@ public class SceneDrawer extends TexturedMesh
 		{
 			switch(game.tickCounter)
 			{
-			  case 1: game.passIndex=0;game.speedX=30;SoundManager.gameState=6;game.phase=1;break;
+			  case 1: game.sequenceStep=0;game.speedX=30;SoundManager.gameState=6;game.phase=1;break;
 			  case 2: game.speedX=30;game.speedY=0.1f; SoundManager.gameState=4;break;
 		      case 3: game.speedX=30;game.speedY=0.1f; SoundManager.gameState=9;break;
 			  case 4: SoundManager.gameState=15;game.speedX=30;game.speedY=0.1f;break;			
@@ -424,24 +424,24 @@ public class SceneDrawer extends TexturedMesh
 	 int toScreenX(float v){return (int)(((1.0f+v)*SoundManager.screenWidth)/2.0f);}
 	 int toScreenY(float v){return (int)(((1.0f-v)*SoundManager.screenHeight)/2.0f);} 
 	 /**
-	  * Level intro, driven by passIndex. While passIndex is 0, speedX decays by ×0.4 (30 drops
-	  * below 0.05 in 7 frames), then resetRound runs exactly once because passIndex moves on
-	  * straight after it. passIndex then counts one per frame as a hold. At 20, speedX restarts at
+	  * Level intro, driven by sequenceStep. While sequenceStep is 0, speedX decays by ×0.4 (30 drops
+	  * below 0.05 in 7 frames), then resetRound runs exactly once because sequenceStep moves on
+	  * straight after it. sequenceStep then counts one per frame as a hold. At 20, speedX restarts at
 	  * 0.2 and doubles per frame (0.4, 0.8, 1.6, 3.2), and going over 2 starts play.
 	  */
 	 void updateTransition()
 	 {	
-		 if(game.speedX>0&&game.passIndex==0)
+		 if(game.speedX>0&&game.sequenceStep==0)
 		 {
 			 game.speedX*=0.4f;
 		 }
 		 if(game.speedX<0.05f)
 		 {
-			 if(game.passIndex==0) game.resetRound();
-			 if(game.passIndex==20) game.speedX=0.2f;
-			 game.passIndex++;
+			 if(game.sequenceStep==0) game.resetRound();
+			 if(game.sequenceStep==20) game.speedX=0.2f;
+			 game.sequenceStep++;
 		 }
-		 if(game.passIndex>20)
+		 if(game.sequenceStep>20)
 		 {
 			 game.speedX*=2.0f;
 			 if(game.speedX>2.0f)
@@ -624,17 +624,17 @@ public class SceneDrawer extends TexturedMesh
 			    }
 			}
 			// A goal happens when the holder touches bodyB while bodyB is on screen, or when the
-			// holder is above bodyB. Either one starts the next phase's intro (passIndex 0, speedX
+			// holder is above bodyB. Either one starts the next phase's intro (sequenceStep 0, speedX
 			// 30).
 			if(game.bodyB.position<1.0f&&game.bodyB.position>-1.0f)if(rectHit(game.bodyB.speedX,game.bodyB.position,game.endPatta.getVertexWidth()*0.35f,game.endPatta.getVertexHeight()*0.15f,game.players[i].posX,game.players[i].posY,game.playerFrames[0][0].getVertexHeight()*0.15f))if(game.players[i].state==1)
 			{
 				SoundManager.playGoalSound(GameRenderer.appContext,R.drawable.goal_win);
-				SoundManager.gameState=6;game.phase++;game.speedX=30.0f;game.passIndex=0;
+				SoundManager.gameState=6;game.phase++;game.speedX=30.0f;game.sequenceStep=0;
 			}
 			if(game.players[i].state==1&&game.players[i].posY>game.bodyB.position)
 			{
 				SoundManager.playGoalSound(GameRenderer.appContext,R.drawable.goal_win);
-				SoundManager.gameState=6;game.phase++;game.speedX=30.0f;game.passIndex=0;
+				SoundManager.gameState=6;game.phase++;game.speedX=30.0f;game.sequenceStep=0;
 			}
 			if(game.players[i].posY<-1.2f)
 			{
@@ -799,7 +799,7 @@ public class SceneDrawer extends TexturedMesh
 		 {		 
 			 SoundManager.stopBackgroundMusic();SoundManager.playCountingSound(GameRenderer.appContext,R.drawable.counting);
 			 game.speedX=30.0f;game.speedY=1.2f;
-			 game.passIndex=3;
+			 game.sequenceStep=3;
 			 game.passCount=0;
 			 spinCounter=0;			 
 		 }       
@@ -1097,7 +1097,7 @@ public class SceneDrawer extends TexturedMesh
 			   switch(game.tickCounter)
 			   {
 			     case 100: GameRenderer.activity.beginSignIn();game.joinShown=false; break;
-				 case 200: if(SoundManager.gameState==6){game.passIndex=0;game.speedX=30.0f;}game.joinShown=false;break;
+				 case 200: if(SoundManager.gameState==6){game.sequenceStep=0;game.speedX=30.0f;}game.joinShown=false;break;
 			   }
 			  game.tickCounter=0;
 		 }		 
@@ -1275,7 +1275,7 @@ public class SceneDrawer extends TexturedMesh
 			switch(game.tickCounter)
 			{
 		      case 1: game.speedX=30;SoundManager.gameState=3;SoundManager.playMusic(GameRenderer.appContext,R.drawable.theme);break;
-		      case 2: game.phase=1;SoundManager.gameState=6;game.passIndex=0;game.speedX=30;break;
+		      case 2: game.phase=1;SoundManager.gameState=6;game.sequenceStep=0;game.speedX=30;break;
 			  case 3: game.joinShown=false; if(GameRenderer.activity.isSignedIn())GameRenderer.activity.showLeaderboards(); else game.joinShown=true;break;
 			  case 4: game.joinShown=false;if(GameRenderer.activity.isSignedIn())GameRenderer.activity.showAchievements(); else game.joinShown=true;break;
 			}
@@ -1387,20 +1387,20 @@ public class SceneDrawer extends TexturedMesh
 		 drawSpriteButton(gl,game.rightArrows[1],0.59f,-0.709f,game.tickCounter==3?1.2f:1.0f,game.tickCounter==3?0.45f:1.0f);
 		 drawSpriteButton(gl,game.rightArrows[0],0.9f,-0.709f,game.tickCounter==4?1.2f:1.0f,game.tickCounter==4?0.45f:1.0f);
 		 if(SoundManager.gameState==5) updateGameLogic();
-		 // Countdown after a lost life. passIndex starts at 3 and slides in while speedX decays by
+		 // Countdown after a lost life. sequenceStep starts at 3 and slides in while speedX decays by
 		 // ×0.4; from 30 it settles below 0.05 in 7 frames. The next number waits for spinCounter
 		 // to reach a multiple of 20, so each number holds about 20 frames. At 1 a new holder is
 		 // assigned, 0 is not drawn, and -1 resumes play.
 		 if(SoundManager.gameState==11)
 		 {
-			 if(game.passIndex>0)drawBigDigits(gl,game.passIndex,game.speedX,0.0f,1.0f,1.0f,0);
+			 if(game.sequenceStep>0)drawBigDigits(gl,game.sequenceStep,game.speedX,0.0f,1.0f,1.0f,0);
 			 if(game.speedX<0.05f)
 			 {
 				if(spinCounter%20==0)
 				{
-					 game.speedX=30.0f;game.passIndex--;
-					 if(game.passIndex==1)assignNextHolder();					 
-					 if(game.passIndex<0) 
+					 game.speedX=30.0f;game.sequenceStep--;
+					 if(game.sequenceStep==1)assignNextHolder();					 
+					 if(game.sequenceStep<0) 
 					 {
 						 if(SoundManager.musicEnabled) SoundManager.playBackgroundMusic(GameRenderer.appContext,R.drawable.theme);
 						 else SoundManager.stopAllSounds();

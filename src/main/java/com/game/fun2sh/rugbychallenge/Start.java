@@ -225,7 +225,7 @@ public class Start extends GameServicesActivity{
         
         editor.putInt("mLevel", game.phase);
         
-        editor.putInt("mStopCount", game.passIndex);
+        editor.putInt("mStopCount", game.sequenceStep);
         
         editor.putFloat("Speed", SoundManager.gravity);
         
@@ -364,7 +364,7 @@ public class Start extends GameServicesActivity{
         
         SoundManager.counter=preferences.getInt("MNO", SoundManager.counter);
         
-        game.passIndex=preferences.getInt("mStopCount", game.passIndex);
+        game.sequenceStep=preferences.getInt("mStopCount", game.sequenceStep);
         
         game.score=preferences.getInt("mScore", game.score);
         

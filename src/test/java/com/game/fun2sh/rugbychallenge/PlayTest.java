@@ -76,8 +76,8 @@ public class PlayTest extends GameHarness {
         assertTrue(played(R.drawable.counting));
         List<Integer> shown = new ArrayList<>();
         for (int i = 0; i < 200 && SoundManager.gameState == 11; i++) {
-            if (!shown.contains(game.passIndex)) shown.add(game.passIndex);
-            if (game.passIndex == 1) assertEquals(1, holder().state);
+            if (!shown.contains(game.sequenceStep)) shown.add(game.sequenceStep);
+            if (game.sequenceStep == 1) assertEquals(1, holder().state);
             frames(1);
         }
         assertEquals(Arrays.asList(3, 2, 1, 0), shown);
